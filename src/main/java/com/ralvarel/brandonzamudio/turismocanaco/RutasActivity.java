@@ -1,0 +1,191 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import io.realm.u;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Route list screen. When a non-zero route id is stored in p_current_ruta, it opens that route
+ * instead of downloading the list.
+ */
+public class RutasActivity extends android.support.v7.app.e {
+    ArrayList<Ruta> rutas;
+    io.realm.r realm;
+    ListView listView;
+    ProgressDialog progressDialog;
+    SharedPreferences preferences;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rutas);
+        android.support.v7.app.a_2 bar = g();
+        if(bar != null){
+            bar.b(true);
+            bar.a(true);
+            bar.b(R.drawable.iconbar);
+            bar.a("Rutas");
+        }
+        listView = (ListView)findViewById(R.id.rutasList);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(". . .");
+        io.realm.r.b(new u.a_2().a().b());
+        realm = io.realm.r.l();
+        ((io.realm.b) realm).a(true);
+        rutas = new ArrayList<Ruta>();
+
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if (getParent() != null) {
+            progressDialog = new ProgressDialog(getParent());
+        } else {
+            progressDialog = new ProgressDialog(RutasActivity.this);
+        }
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle("...");
+        if (!RutasActivity.this.isFinishing()) {
+            progressDialog.show();
+        }
+        preferences = getApplicationContext().getSharedPreferences(getString(R.string.preferences), Context.MODE_PRIVATE);
+        if(preferences.contains(getString(R.string.p_current_ruta))){
+            // A stored id of 0 counts as no route in progress. In that case neither branch runs
+            // the download.
+            int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
+            if(idruta != 0){
+                // A route is in progress: open it directly with a detached copy of the stored route
+                Ruta nRuta = (Ruta) realm.a(Ruta.class).a("id", Integer.valueOf(idruta)).c();
+                final Ruta xRuta = new Ruta();
+                xRuta.setId(nRuta.getId());
+                xRuta.setImage(nRuta.getImage());
+                xRuta.setDescription(nRuta.getDescription());
+                xRuta.setName(nRuta.getName());
+                Log.e("RustasActivity", "has idruta, will finish");
+                Intent intent = new Intent(RutasActivity.this, RutaEspecifica.class);
+                intent.putExtra("ruta", xRuta);
+                startActivity(intent);
+                // Finishing here means Back from the route screen does not land on this list.
+                finish();
+            }
+        }else{
+            // Single-element holders so the anonymous callback can write to them.
+            final int[] idruta = new int[1];
+            final String[] aImagenRuta = new String[1];
+            final String[] aDescripcionRuta = new String[1];
+            final String[] aNombreRuta = new String[1];
+            com.b.a.a.a_2 client = new com.b.a.a.a_2();
+            com.b.a.a.p parameters = new com.b.a.a.p();
+            parameters.a("lVoz", 0);
+            client.b("http://turismo.example/app/rutas/listado", parameters, new com.b.a.a.c() {
+                @Override
+                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    // Reopen the Realm if it has been closed
+                    if(realm != null){
+                        if(realm.j()){
+                            io.realm.r.b(new u.a_2().a().b());
+                            realm = io.realm.r.l();
+                            ((io.realm.b) realm).a(true);
+                        }
+                    }
+                    // The response body is decoded with the platform default charset.
+                    final String response = new String(responseBody);
+                    final JSONArray[] jsonArray = new JSONArray[1];
+                    try {
+                        jsonArray[0] = new JSONArray(response);
+                        // Each element must carry idRuta, aImagenRuta, aDescripcionRuta and
+                        // aNombreRuta. A missing key throws JSONException, which ends the loop, so
+                        // later entries are skipped while routes already added still appear.
+                        for (int i = 0; i < jsonArray[0].length(); i++) {
+                            Log.e("For", i+" lenght"+ jsonArray[0].length());
+                            idruta[0] = jsonArray[0].getJSONObject(i).getInt("idRuta");
+                            aImagenRuta[0] = jsonArray[0].getJSONObject(i).getString("aImagenRuta");
+                            aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionRuta");
+                            aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreRuta");
+                            final Ruta re = new Ruta();
+                            re.setId(idruta[0]);
+                            re.setImage(aImagenRuta[0]);
+                            re.setDescription(aDescripcionRuta[0]);
+                            re.setName(aNombreRuta[0]);
+                            rutas.add(re);
+                            realm.a(new io.realm.r.a_2() {
+                                @Override
+                                public void a(io.realm.r realm) {
+                                    realm.b(re);
+                                }
+                            });
+                        }
+
+                        // Reached only when parsing finishes without an exception. The check at
+                        // the top of the callback reopens realm for the next response.
+                        realm.close();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    // The adapter is set even after a parse error, showing whatever routes were
+                    // read before it.
+                    listView.setAdapter(new RutasAdapter(RutasActivity.this, R.layout.row_rutas, rutas));
+                    Log.e("Out", ""+rutas.size());
+
+                }
+
+                @Override
+                public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+
+                }
+            });
+        }
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
+    }
+
+    /**
+     * finish() in onCreate skips onResume. So this redirect only applies when the list returns to
+     * the foreground after a route has been started.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preferences = getApplicationContext().getSharedPreferences(getString(R.string.preferences), Context.MODE_PRIVATE);
+        if(preferences.contains(getString(R.string.p_current_ruta))){
+            int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
+            if(idruta != 0){
+                Log.e("RustasActivity", "has idruta, will finish");
+                Intent intent = new Intent(RutasActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+}

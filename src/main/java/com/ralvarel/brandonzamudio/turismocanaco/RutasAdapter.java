@@ -1,0 +1,78 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.t;
+
+import java.util.List;
+
+/**
+ * List adapter for routes; a row click opens RutaEspecifica with the tapped Ruta.
+ */
+public class RutasAdapter extends ArrayAdapter<Ruta> {
+    private int layoutResId;
+    private LayoutInflater inflater;
+    SharedPreferences preferences;
+    private Context context;
+    public RutasAdapter(Context context, int resource, List<Ruta> ruta) {
+        super(context, resource,ruta);
+        this.layoutResId = resource;
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        Log.e("RutasAdapter"," lenght"+ruta.size());
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated per call, so the listener captures only this position's Ruta.
+        View view = inflater.inflate(layoutResId, null);
+        final Ruta ruta = getItem(position);
+        // With assertions off, a null item fails with NullPointerException on the next line
+        // instead.
+        assert ruta != null;
+        String titulo = ruta.getTitle();
+        String imagen = ruta.getImage();
+        ImageView image = (ImageView)view.findViewById(R.id.imagenRutaList);
+        t.a(context).a("http://turismo.example/assets/img/rutas/" + imagen).a(image);
+
+        TextView tvTitle = (TextView) view.findViewById(R.id.tituloRutaList);
+        tvTitle.setText(titulo);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e("RutasAdapter","onclick");
+                Intent i = new Intent(context,RutaEspecifica.class);
+                i.putExtra("ruta",ruta);
+                context.startActivity(i);
+
+                preferences = context.getApplicationContext().getSharedPreferences(context.getString(R.string.preferences), Context.MODE_PRIVATE);
+
+                // Unlike AsiEspecificoAdapter, this checks the unsuffixed key. The current screen
+                // is finished, after the new one starts, only when the key exists and holds a
+                // non-zero int.
+                Boolean hasKey = preferences.contains(context.getString(R.string.p_current_ruta) ) && preferences.getInt(context.getString(R.string.p_current_ruta),0)!=0;
+                // The cast throws ClassCastException if the adapter was built with a non-Activity
+                // context.
+                if( hasKey )
+                {
+                   ((Activity)context).finish();
+                }
+
+
+            }
+        });
+
+
+
+        return view;
+    }
+}

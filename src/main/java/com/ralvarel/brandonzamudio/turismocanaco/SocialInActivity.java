@@ -1,0 +1,171 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import io.realm.u;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Photo list screen. The list is fetched again from the server on every resume.
+ */
+public class SocialInActivity extends android.support.v7.app.e {
+    ArrayList<Event> photos;
+    io.realm.r realm;
+    ProgressDialog progressDialog;
+    ListView listView;
+    ImageButton imagePostButton;
+    /**
+     * Replaces any open spinner, requests the photo list and rebuilds the adapter from photos.
+     */
+    private void loadPhotos(){
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if (getParent() != null) {
+            progressDialog = new ProgressDialog(getParent());
+        } else {
+            progressDialog = new ProgressDialog(SocialInActivity.this);
+        }
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle("Cargando...");
+        if (!SocialInActivity.this.isFinishing()) {
+            progressDialog.show();
+        }
+        final int[] idruta = new int[1];
+        final String[] aDescripcionRuta = new String[1];
+        final String[] aNombreRuta = new String[1];
+        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        com.b.a.a.p parameters = new com.b.a.a.p();
+        // idCelular is always sent as 1.
+        parameters.a("idCelular", 1);
+        client.b("http://turismo.example/app/Fotografias/listado", parameters, new com.b.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // Reopen the Realm if it has been closed
+                if(realm != null){
+                    if(realm.j()){
+                        io.realm.r.b(new u.a_2().a().b());
+                        realm = io.realm.r.l();
+                        ((io.realm.b) realm).a(true);
+                    }
+                }
+                // The response body is decoded with the platform default charset.
+                final String response = new String(responseBody);
+                final JSONArray[] jsonArray = new JSONArray[1];
+                try {
+                    jsonArray[0] = new JSONArray(response);
+                    // Each element must carry idFotografia, aNombreFotografia and
+                    // aDescripcionFotografia. A missing key stops parsing at that element, and
+                    // earlier photos are kept.
+                    for (int i = 0; i < jsonArray[0].length(); i++) {
+                        Log.e("For", i+" lenght"+ jsonArray[0].length());
+                        idruta[0] = jsonArray[0].getJSONObject(i).getInt("idFotografia");
+                        aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreFotografia");
+                        aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionFotografia");
+                        final Event re = new Event();
+                        re.setId(idruta[0]);
+                        re.setName(aNombreRuta[0]);
+                        re.setDescription(aDescripcionRuta[0]);
+
+                        // Appends only. onResume empties photos before each load.
+                        photos.add(re);
+                        realm.a(new io.realm.r.a_2() {
+                            @Override
+                            public void a(io.realm.r realm) {
+                                realm.b(re);
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // The adapter is set even after a parse error, with the photos read up to that
+                // point.
+                listView.setAdapter(new EventAdapter(SocialInActivity.this, R.layout.row_social_in, photos));
+                Log.e("Out", ""+photos.size());
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                // On failure the spinner closes and the message shows the status code received.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Snackbar.a(getWindow().getDecorView().getRootView(), "Error de conexión "+statusCode+".\nIntentando consultar el status actual.", 0)
+                        .a("Action", null).a();
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_social_in);
+        photos = new ArrayList<Event>();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(". . .");
+        io.realm.r.b(new u.a_2().a().b());
+        realm = io.realm.r.l();
+        ((io.realm.b) realm).a(true);
+        listView = (ListView)findViewById(R.id.listViewSocialIn);
+        android.support.v7.app.a_2 bar = g();
+        if(bar != null){
+            bar.b(true);
+            bar.a(true);
+            bar.b(R.drawable.iconbar);
+            bar.a("Publicaciones");
+        }
+        imagePostButton = (ImageButton)findViewById(R.id.goToImagePost);
+        imagePostButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(SocialInActivity.this, ImagePostActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
+    }
+    /**
+     * Clearing before the reload keeps the list from doubling when returning from
+     * ImagePostActivity, because loadPhotos only appends.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        photos.clear();
+        loadPhotos();
+    }
+}

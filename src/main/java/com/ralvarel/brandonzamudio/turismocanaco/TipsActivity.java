@@ -1,0 +1,125 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import a.a.a.a.e_2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Tip list screen. Tips are fetched once in onCreate and are not stored locally.
+ */
+public class TipsActivity extends android.support.v7.app.e {
+    ArrayList<Tip> tips;
+    ProgressDialog progressDialog;
+    ListView listView;
+    /**
+     * Results are appended to tips, which only onCreate creates. A second call without clearing
+     * repeats every entry.
+     */
+    public void loadTips(){
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if (getParent() != null) {
+            progressDialog = new ProgressDialog(getParent());
+        } else {
+            progressDialog = new ProgressDialog(TipsActivity.this);
+        }
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle("...");
+        if (!TipsActivity.this.isFinishing()) {
+            progressDialog.show();
+        }
+        final int[] idTip = new int[1];
+        final String[] aImagenTip = new String[1];
+        final String[] aDescripcionTip = new String[1];
+        final String[] aNombreTip = new String[1];
+        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        client.a("http://turismo.example/app/Tips/listado", new com.b.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // The whole body is logged and then decoded with the platform default charset.
+                Log.e("CategoriesSucces", ""+ new String(responseBody));
+                String response = new String(responseBody);
+                JSONArray jsonArray[] = new JSONArray[1];
+                try {
+                    jsonArray[0] = new JSONArray(response);
+                    // Each element must carry idTip, aImagenTip, aDescripcionTip and aNombreTip. A
+                    // missing key stops parsing there, and tips read before it are kept.
+                    for (int i = 0; i < jsonArray[0].length(); i++) {
+                        Log.e("For", i+" lenght "+jsonArray[0].length());
+                        idTip[0] = jsonArray[0].getJSONObject(i).getInt("idTip");
+                        aImagenTip[0] = jsonArray[0].getJSONObject(i).getString("aImagenTip");
+                        aDescripcionTip[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionTip");
+                        aNombreTip[0] = jsonArray[0].getJSONObject(i).getString("aNombreTip");
+                        Tip pueblo = new Tip();
+                        pueblo.setId(idTip[0]);
+                        pueblo.setName(aNombreTip[0]);
+                        pueblo.setImage(aImagenTip[0]);
+                        pueblo.setDescription(aDescripcionTip[0]);
+                        tips.add(pueblo);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                Log.e("Out", ""+tips.size());
+                // The adapter is set even after a parse error.
+                listView.setAdapter(new TipAdapter(TipsActivity.this, R.layout.row_tips, tips));
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                // On failure only the spinner is closed, and the list stays empty.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tips);
+        android.support.v7.app.a_2 bar = g();
+        if(bar != null){
+            bar.b(true);
+            bar.a(true);
+            bar.b(R.drawable.iconbar);
+            bar.a("Tips");
+        }
+        listView = (ListView)findViewById(R.id.TipsList);
+
+        // tips must exist before loadTips, whose callback appends to it.
+        tips = new ArrayList<Tip>();
+        loadTips();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
+    }
+}
