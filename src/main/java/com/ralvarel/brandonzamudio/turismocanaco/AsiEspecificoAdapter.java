@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class AsiEspecificoAdapter extends ArrayAdapter<Ruta> {
         String imagen = ruta.getImage();
         ImageView image = (ImageView)view.findViewById(R.id.imagenRutaList);
         // The image name from the Ruta is appended as-is to the fixed rutas folder path.
-        t.a(context).a("http://turismo.example/assets/img/rutas/" + imagen).a(image);
+        Picasso.with(context).load("http://turismo.example/assets/img/rutas/" + imagen).into(image);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tituloRutaList);
         tvTitle.setText(titulo);

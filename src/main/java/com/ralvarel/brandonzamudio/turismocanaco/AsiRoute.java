@@ -1,6 +1,6 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,13 +25,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import io.realm.u;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,45 +46,45 @@ import org.json.JSONObject;
  * choice of starting point and a route line to the current stop. Progress is kept in preferences
  * so it survives leaving the screen.
  */
-public class AsiRoute extends android.support.v7.app.e implements com.google.android.gms.common.api.c.b, com.google.android.gms.common.api.c.c_2, com.google.android.gms.location.f, com.google.android.gms.maps.e {
+public class AsiRoute extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, com.google.android.gms.maps.OnMapReadyCallback {
 
     Ruta route;
 
-    com.google.android.gms.maps.a_2 boundsCameraUpdate;
-    com.google.android.gms.maps.model.m routePolyline;
+    com.google.android.gms.maps.CameraUpdate boundsCameraUpdate;
+    com.google.android.gms.maps.model.Polyline routePolyline;
     Button finishButton, nextButton;
     TextView titleView, descriptionView, addressView, scheduleView ;
     ImageView imageView;
     AlertDialog placeDialog;
     SharedPreferences prefs;
     ProgressDialog progressDialog;
-    io.realm.r realm;
+    io.realm.Realm realm;
     View placeView;
     LayoutInflater inflater;
     TextView statusView;
 
     //Google maps
-    com.google.android.gms.maps.c map;
-    com.google.android.gms.common.api.c apiClient;
+    com.google.android.gms.maps.GoogleMap map;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
     Location currentLocation,bestLocation;
     LatLng currentLatLng, destinationLatLng,lastLatLng;
     String distanceToDestination;
 
-    final LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
-    List<com.google.android.gms.maps.model.h> markers;
+    final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+    List<com.google.android.gms.maps.model.Marker> markers;
     List<Lugar> places;
     List<String> visitedIds;
     String visitedCsv, logTag = "MAPA RUTAS";
     long updateIntervalMs = 5000;
     int permissionRequestCode = 1, lastPlaceId=0, closestPlaceId;
     Boolean locationReady = false, routeActive = false, pendingRestore = true;
-    LocationChecker locationChecker;
+    BetterLocationChecker locationChecker;
 
 
     public AsiRoute() {
         // An empty visitedCsv is what the location callback treats as "no progress in memory".
         visitedCsv = ""; //initialize
-        locationChecker = new LocationChecker();
+        locationChecker = new BetterLocationChecker();
     }
 
     private void showStartOptions(Location currentLocation){
@@ -110,20 +110,20 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                         if (realm != null) {
                             if (realm.j() || realm.k()) {
                                 realm = null;
-                                io.realm.r.b(new u.a_2().a().b());
-                                realm = io.realm.r.l();
-                                ((io.realm.b) realm).a(true);
+                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                                realm = io.realm.Realm.l();
+                                realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.r.b(new u.a_2().a().b());
-                            realm = io.realm.r.l();
-                            ((io.realm.b) realm).a(true);
+                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                            realm = io.realm.Realm.l();
+                            realm.setAutoRefresh(true);
                         }
 
                         // "Punto recomendado" starts at the place with orden 1 in this route.
                         Lugar lugar =
-                                realm.a(Lugar.class).a("idRuta", route.getOrder()).a("orden", 1).c();
+                                realm.a(Lugar.class).a("peopleCount", route.getOrder()).a("priority", 1).c();
                         Log.e(logTag, "ini lugar " + lugar.toString());
 
                         //set destination
@@ -156,7 +156,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                     public void onClick(DialogInterface dialog, int which) {
                         // If no marker tag equals closestPlaceId, nothing is recorded, and
                         // drawRouteToNext only restores the saved list.
-                        com.google.android.gms.maps.model.h closest=null;
+                        com.google.android.gms.maps.model.Marker closest=null;
                         //find the marker of the closest place
                         for (int i = 0; i < markers.size(); i++){
                             if(((Integer)markers.get(i).b()) == closestPlaceId){
@@ -167,20 +167,20 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                         if (realm != null) {
                             if (realm.j() || realm.k()) {
                                 realm = null;
-                                io.realm.r.b(new u.a_2().a().b());
-                                realm = io.realm.r.l();
-                                ((io.realm.b) realm).a(true);
+                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                                realm = io.realm.Realm.l();
+                                realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.r.b(new u.a_2().a().b());
-                            realm = io.realm.r.l();
-                            ((io.realm.b) realm).a(true);
+                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                            realm = io.realm.Realm.l();
+                            realm.setAutoRefresh(true);
                         }
 
                         if (closest != null) {
                             Lugar lugar =
-                                    realm.a(Lugar.class).a("id", ((Integer)closest.b())).c();
+                                    realm.a(Lugar.class).a("rating", ((Integer)closest.b())).c();
                             Log.e(logTag, "ini lugar " + lugar.toString());
 
                             //routing
@@ -245,15 +245,15 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         if (realm != null) {
             if (realm.j() || realm.k()) {
                 realm = null;
-                io.realm.r.b(new u.a_2().a().b());
-                realm = io.realm.r.l();
-                ((io.realm.b) realm).a(true);
+                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                realm = io.realm.Realm.l();
+                realm.setAutoRefresh(true);
             }
             //else leave current instance
         } else {
-            io.realm.r.b(new u.a_2().a().b());
-            realm = io.realm.r.l();
-            ((io.realm.b) realm).a(true);
+            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+            realm = io.realm.Realm.l();
+            realm.setAutoRefresh(true);
         }
 
         Log.e("Before fisrt for", " listaLugares size " + places.size());
@@ -261,7 +261,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         // orden values starting at 1. The first order whose id is not in visitedIds becomes the
         // next stop.
         for (int i = 1; i <= places.size(); i++) {
-            Lugar lugar = realm.a(Lugar.class).a("orden", i).a("idRuta", route.getOrder()).c();
+            Lugar lugar = realm.a(Lugar.class).a("priority", i).a("peopleCount", route.getOrder()).c();
             if( !visitedIds.contains(String.valueOf(lugar.getRating())) ){ //this is the next stop
                 Log.e("Second for", " listVisitados "+" not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + lugar.getRating());
                 newPlaceId = lugar.getRating();
@@ -310,14 +310,14 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
 
         //call for place list
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         final String url = getString(R.string.mainURL)+ "rutas/lugares/";
-        params.a("idRuta", route.getOrder());
+        params.put("peopleCount", route.getOrder());
         Log.e(logTag, "NearPlaces before:" + params.toString());
-        client.b(url, params, new com.b.a.a.c() {
+        client.post(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // This runs on every onResume, so both lists start empty before the response is
                 // added.
                 places.clear(); //start over
@@ -390,38 +390,38 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                             Log.e(logTag, " NearPlaces telefono <7 " + titleLugar);
                         }
                         final Lugar lugar = new Lugar();
-                        lugar.setIdLugar(id);
-                        lugar.setNombre(titleLugar);
-                        lugar.setDescripcion(descriptionLugar);
-                        lugar.setImagen(imageLugar);
-                        lugar.setHorario(scheduleLugar);
-                        lugar.setDireccion(addressLugar);
-                        lugar.setCategoria(categoryLugar);
-                        lugar.setLatitud(latitudLugar);
-                        lugar.setLongitud(longitudLugar);
-                        lugar.setSitioWeb(websiteLugar);
-                        lugar.setCorreo(emailLugar);
-                        lugar.setTelefono(telLugar);
-                        lugar.setIdRuta(idRuta);
-                        lugar.setOrden(nOrdenRuta);
-                        lugar.setDescripcionCorta(descriptionCorta);
+                        lugar.setRating(id);
+                        lugar.setTitle(titleLugar);
+                        lugar.setCategory(descriptionLugar);
+                        lugar.setImage(imageLugar);
+                        lugar.setWebsite(scheduleLugar);
+                        lugar.setSchedule(addressLugar);
+                        lugar.setEmail(categoryLugar);
+                        lugar.setLatitude(latitudLugar);
+                        lugar.setLongitude(longitudLugar);
+                        lugar.setExtraInfo(websiteLugar);
+                        lugar.setWebUrl(emailLugar);
+                        lugar.setOpeningHours(telLugar);
+                        lugar.setPeopleCount(idRuta);
+                        lugar.setPriority(nOrdenRuta);
+                        lugar.setAddress(descriptionCorta);
 
                         //place markers on the map
                         Log.e(logTag, " NearPlaces before transaction " + scheduleLugar);
                         LatLng lugarLatLng = new LatLng(latitudLugar, longitudLugar);
-                        com.google.android.gms.maps.model.a_2 bitmapDescriptor = com.google.android.gms.maps.model.b.a(R.drawable.markarbol);
+                        com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markarbol);
                         // Categories are checked in this order with case-sensitive contains, and
                         // the first match wins, so "Hotel Bar" gets the bar icon. Any other
                         // category keeps the default icon set above.
                         if (categoryLugar.contains("Bar")) {
-                            bitmapDescriptor = com.google.android.gms.maps.model.b.a(R.drawable.markbar);
+                            bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markbar);
                         } else if (categoryLugar.contains("Hotel")) {
-                            bitmapDescriptor = com.google.android.gms.maps.model.b.a(R.drawable.markhotel);
+                            bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markhotel);
                         } else if (categoryLugar.contains("Restaurant")) {
-                            bitmapDescriptor = com.google.android.gms.maps.model.b.a(R.drawable.markrestaurant);
+                            bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markrestaurant);
                         }
-                        com.google.android.gms.maps.model.h lugarMarker =
-                                map.a(new com.google.android.gms.maps.model.i().a(lugarLatLng).a(bitmapDescriptor));
+                        com.google.android.gms.maps.model.Marker lugarMarker =
+                                map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(lugarLatLng).icon(bitmapDescriptor));
                         // The tag holds the place id as an Integer. The closest-place search, the
                         // start dialog and the marker click listener all cast it back to read the
                         // id.
@@ -430,27 +430,27 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
                         //finish adding place to map
                         places.add(lugar);
-                        boundsBuilder.a(lugarLatLng);
+                        boundsBuilder.include(lugarLatLng);
 
                         //obtain
                         if (realm != null) {
                             if (realm.j() || realm.k()) {
                                 realm = null;
-                                io.realm.r.b(new u.a_2().a().b());
-                                realm = io.realm.r.l();
-                                ((io.realm.b) realm).a(true);
+                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                                realm = io.realm.Realm.l();
+                                realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.r.b(new u.a_2().a().b());
-                            realm = io.realm.r.l();
-                            ((io.realm.b) realm).a(true);
+                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                            realm = io.realm.Realm.l();
+                            realm.setAutoRefresh(true);
                         }
 
                         //add to database
-                        realm.a(new io.realm.r.a_2() {
+                        realm.a(new io.realm.Realm.Transaction() {
                             @Override
-                            public void a(io.realm.r background) {
+                            public void execute(io.realm.Realm background) {
                                 background.b(lugar);
                             }
                         });
@@ -460,8 +460,8 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                     // The camera update is built only after every place has been added, and it is
                     // applied when the start options appear. If parsing fails partway, the
                     // previous value is kept.
-                    LatLngBounds bounds = boundsBuilder.a();
-                    boundsCameraUpdate = com.google.android.gms.maps.b.a(bounds, 50);
+                    LatLngBounds bounds = boundsBuilder.build();
+                    boundsCameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 50);
                     realm.close();
 
                 } catch (JSONException e) {
@@ -483,7 +483,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if(progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                     Log.e("dismiss in","getlugares failed");
@@ -530,19 +530,19 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
             if (realm != null) {
                 if (realm.j() || realm.k()) {
                     realm = null;
-                    io.realm.r.b(new u.a_2().a().b());
-                    realm = io.realm.r.l();
-                    ((io.realm.b) realm).a(true);
+                    io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                    realm = io.realm.Realm.l();
+                    realm.setAutoRefresh(true);
                 }
                 //else leave current instance
             } else {
-                io.realm.r.b(new u.a_2().a().b());
-                realm = io.realm.r.l();
-                ((io.realm.b) realm).a(true);
+                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                realm = io.realm.Realm.l();
+                realm.setAutoRefresh(true);
             }
 
             Lugar lugar =
-                    realm.a(Lugar.class).a("id", lastPlaceId).c();
+                    realm.a(Lugar.class).a("rating", lastPlaceId).c();
             Log.e(logTag, "enRecorrido lugar " + lugar.toString());
 
             //set destination
@@ -625,7 +625,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
                 distanceToDestination = parser.getDuration();
                 String distanceBetween = parser.getDistance();
-                final com.google.android.gms.maps.model.n routeLineOptions = parser.getPath();
+                final com.google.android.gms.maps.model.PolylineOptions routeLineOptions = parser.getPath();
                 routeLineOptions.a(0x60000000);
 
                 statusView.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                 // The text shows the parser's distance followed by its duration.
                 statusView.setText(distanceBetween+", "+distanceToDestination+" aprox a destino");
 
-                routePolyline = map.a(routeLineOptions);
+                routePolyline = map.addPolyline(routeLineOptions);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -652,14 +652,14 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         mLocationRequest.b(updateIntervalMs / 5);
         mLocationRequest.a(100); // high accuracy
 
-        com.google.android.gms.location.h.a_2 builder = new com.google.android.gms.location.h.a_2().a(mLocationRequest);
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         final LocationRequest rLocationRequest = mLocationRequest;
         final Activity activity = this;
 
-        com.google.android.gms.location.g.d.a(apiClient, builder.a())
-                .a(new com.google.android.gms.common.api.g<com.google.android.gms.location.i>() {
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
+                .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
             @Override
-            public void a(com.google.android.gms.location.i mLocationSettingsResult) {
+            public void onResult(com.google.android.gms.location.LocationSettingsResult mLocationSettingsResult) {
                 com.google.android.gms.common.api.Status status = mLocationSettingsResult.a();
                 switch (status.f()) {
                     case 0: // settings satisfied
@@ -667,12 +667,12 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
                         // Permission is requested only when both fine and coarse location are
                         // denied. Either one being granted is enough to request updates.
-                        if (android.support.v4.b.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                android.support.v4.b.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             // Check Permissions Now
-                            if (android.support.v4.b.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 // Display UI and wait for user interaction
-                                Snackbar.a(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).a("Configuración", new View.OnClickListener() {
+                                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).setAction("Configuración", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent appSettingsIntent = new Intent();
@@ -684,20 +684,20 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                                         appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                         activity.startActivity(appSettingsIntent);
                                     }
-                                }).a();
-                                android.support.v4.b.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+                                }).show();
+                                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
                             } else {
                                 // Not asked for permission yet
-                                android.support.v4.b.a_2.a(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+                                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
                             }
                         } else {
-                            com.google.android.gms.location.g.b.a(apiClient, rLocationRequest, AsiRoute.this);
+                            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, rLocationRequest, AsiRoute.this);
                         }
                         break;
                     case 6: // resolution required
                         try {
                             // ask the user to resolve the location settings
-                            status.a(AsiRoute.this, 1000);
+                            status.startResolutionForResult(AsiRoute.this, 1000);
                         } catch (IntentSender.SendIntentException e) {
                             Log.e("getPeriodicFusedLocatio", "Error in RESOLUTION_REQUIRED");
                         }
@@ -729,21 +729,21 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         startLocationUpdates();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Log.e("metodo","**** cambio de posicion*****");
 
         // The first update only stores the location. The better-location check starts with the
@@ -818,14 +818,14 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        if (android.support.v4.b.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.b.a_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Check Permissions Now
-            if (android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Display UI and wait for user interaction
-                Snackbar.a(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).a("Configuración", new View.OnClickListener() {
+                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).setAction("Configuración", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent appSettingsIntent = new Intent();
@@ -837,11 +837,11 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                         appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(appSettingsIntent);
                     }
-                }).a();
-                android.support.v4.b.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+                }).show();
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             } else {
 
-                android.support.v4.b.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             }
         } else {
             map.a(true);
@@ -849,13 +849,13 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
 
         //set the camera to the default area
         LatLng canact = new LatLng(17.059138, -96.726743);
-        map.a(com.google.android.gms.maps.b.a(canact, 8));
+        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(canact, 8));
 
 
         //set listener to show a dialog for the selected place
-        map.a(new com.google.android.gms.maps.c.a_2() {
+        map.a(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
                   @Override
-                  public boolean a(com.google.android.gms.maps.model.h marker) {
+                  public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                       //the marker tag holds the place id
                       int lugarId = (int)marker.b();
 
@@ -863,35 +863,35 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                       if (realm != null) {
                           if (realm.j() || realm.k()) {
                               realm = null;
-                              io.realm.r.b(new u.a_2().a().b());
-                              realm = io.realm.r.l();
-                              ((io.realm.b) realm).a(true);
+                              io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                              realm = io.realm.Realm.l();
+                              realm.setAutoRefresh(true);
                           }
                           //else leave current instance
                       } else {
-                          io.realm.r.b(new u.a_2().a().b());
-                          realm = io.realm.r.l();
-                          ((io.realm.b) realm).a(true);
+                          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                          realm = io.realm.Realm.l();
+                          realm.setAutoRefresh(true);
                       }
                       Lugar place =
-                              realm.a(Lugar.class).a("id", lugarId).c();
+                              realm.a(Lugar.class).a("rating", lugarId).c();
                       Log.e(logTag, "lugar " + place.toString());
 
                       // A plain Lugar copy is built so it can be sent to DetallesLugar as an
                       // intent extra.
                       final Lugar lugar = new Lugar();
-                      lugar.setIdLugar(place.getRating());
-                      lugar.setNombre(place.getTitle());
-                      lugar.setDescripcion(place.getCategory());
-                      lugar.setImagen(place.getImage());
-                      lugar.setHorario(place.getWebsite());
-                      lugar.setDireccion(place.getSchedule());
-                      lugar.setCategoria(place.getEmail());
-                      lugar.setSitioWeb(place.getExtraInfo());
-                      lugar.setCorreo(place.getWebUrl());
-                      lugar.setTelefono(place.getOpeningHours());
-                      lugar.setIdRuta(place.getPeopleCount());
-                      lugar.setOrden(place.getPriority());
+                      lugar.setRating(place.getRating());
+                      lugar.setTitle(place.getTitle());
+                      lugar.setCategory(place.getCategory());
+                      lugar.setImage(place.getImage());
+                      lugar.setWebsite(place.getWebsite());
+                      lugar.setSchedule(place.getSchedule());
+                      lugar.setEmail(place.getEmail());
+                      lugar.setExtraInfo(place.getExtraInfo());
+                      lugar.setWebUrl(place.getWebUrl());
+                      lugar.setOpeningHours(place.getOpeningHours());
+                      lugar.setPeopleCount(place.getPeopleCount());
+                      lugar.setPriority(place.getPriority());
 
                       //build new dialog
                       if(placeView!=null){
@@ -909,7 +909,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                       addressView.setText(place.getSchedule());
                       scheduleView.setText(place.getWebsite());
                       // The image is loaded from imagenesLugaresURL plus the stored image name.
-                      t.a(AsiRoute.this).a(getString(R.string.imagenesLugaresURL) + place.getImage()).a(imageView);
+                      Picasso.with(AsiRoute.this).load(getString(R.string.imagenesLugaresURL) + place.getImage()).into(imageView);
 
                       //new alert dialog
                       if(placeDialog!=null){
@@ -950,9 +950,9 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
                           descriptionView.setText(place.getCategory());
                           addressView.setText(place.getSchedule());
                           scheduleView.setText(place.getWebsite());
-                          t .a(AsiRoute.this)
-                                  .a(place.getImage())
-                                  .a(imageView);
+                          Picasso .with(AsiRoute.this)
+                                  .load(place.getImage())
+                                  .into(imageView);
 
 
 
@@ -975,15 +975,15 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         setContentView(R.layout.activity_asi_route);
 
         //get map fragment
-        ((SupportMapFragment) e()
-                .a(R.id.mapaAsi))
-                .a((com.google.android.gms.maps.e) this);
+        ((SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.mapaAsi))
+                .getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
 
-        android.support.v7.app.a_2 myActionBar = g();
+        android.support.v7.app.ActionBar myActionBar = getSupportActionBar();
         if (myActionBar != null) {
-            myActionBar.b(true);
-            myActionBar.a(true);
-            myActionBar.b(R.drawable.iconbar);
+            myActionBar.setDisplayHomeAsUpEnabled(true);
+            myActionBar.setHomeButtonEnabled(true);
+            myActionBar.setHomeAsUpIndicator(R.drawable.iconbar);
         }
 
         route = (Ruta)getIntent().getSerializableExtra("ruta");
@@ -997,7 +997,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         nextButton.setVisibility(View.GONE);
 
         places = new ArrayList<Lugar>();
-        markers = new ArrayList<com.google.android.gms.maps.model.h>();
+        markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1012,20 +1012,20 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
         if (route != null) {
 
             if (myActionBar != null) {
-                myActionBar.a(route.getTitle());
+                myActionBar.setTitle(route.getTitle());
             }
 
             //REALM
-            io.realm.r.b(new u.a_2().a().b());
-            realm = io.realm.r.l();
-            ((io.realm.b) realm).a(true);
+            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+            realm = io.realm.Realm.l();
+            realm.setAutoRefresh(true);
 
             //Google api client builder
             if (apiClient == null) {
-                apiClient = new com.google.android.gms.common.api.c.a_2(this)
-                        .a((com.google.android.gms.common.api.c.b) this)
-                        .a((com.google.android.gms.common.api.c.c_2) this)
-                        .a(com.google.android.gms.location.g.a)
+                apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                        .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                        .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                        .a(com.google.android.gms.location.LocationServices.API)
                         .b();
             }
             inflater = getLayoutInflater();
@@ -1118,7 +1118,7 @@ public class AsiRoute extends android.support.v7.app.e implements com.google.and
             // Updates are removed only while connected. The client is then disconnected, and
             // onResume reconnects it.
             if (apiClient.d()) {
-                com.google.android.gms.location.g.b.a(apiClient, this);
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
             if (apiClient.e()) {
                 apiClient.c();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * last leg read.
  */
 class DirectionRoute {
-    private com.google.android.gms.maps.model.n path = new com.google.android.gms.maps.model.n();
+    private com.google.android.gms.maps.model.PolylineOptions path = new com.google.android.gms.maps.model.PolylineOptions();
     private String duration;
     private String distance;
     private String startAddress;
@@ -93,7 +93,7 @@ class DirectionRoute {
     String getDistance() {
         return distance;
     }
-    com.google.android.gms.maps.model.n getPath() {
+    com.google.android.gms.maps.model.PolylineOptions getPath() {
         return path;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
 import io.realm.ae;
-import io.realm.y;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Setters and getters delegate to the overridden c, d and e methods, so each field is written and
  * read in one place.
  */
-public class Event extends y implements ae, Serializable {
+public class Event extends RealmObject implements ae, Serializable {
 
     private int id;
     private String title;

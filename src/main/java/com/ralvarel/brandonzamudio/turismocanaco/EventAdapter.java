@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
         // image is appended to the thumbs path unchanged; a null image makes the URL end in
         // "null".
         ImageView imageView = (ImageView) convertView.findViewById(R.id.rowSocialImage);
-        t.a(context).a("http://tourism.example/assets/img/fotos/thumbs/"+image).a(700,700).b().a(imageView);
+        Picasso.with(context).load("http://tourism.example/assets/img/fotos/thumbs/"+image).resize(700,700).centerCrop().into(imageView);
 
         TextView titleView = (TextView)convertView.findViewById(R.id.rowSocialCaption);
         titleView.setText(title);

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class EventosAdapter extends ArrayAdapter<Evento> {
         String title = evento.getTitle();
         String image = evento.getImage();
         ImageView imageView = (ImageView)view.findViewById(R.id.rowImage);
-        t.a(context)
-                .a("http://turismo.example/assets/img/eventos/" + image)
-                .a(600, 500)
-                .c()
-                .a(imageView);
+        Picasso.with(context)
+                .load("http://turismo.example/assets/img/eventos/" + image)
+                .resize(600, 500)
+                .centerInside()
+                .into(imageView);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.rowEventsTitulo);
         tvTitle.setText(title);

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class LugarAdapter extends ArrayAdapter<Lugar> {
         String title = lugar.getTitle();
         String image = lugar.getImage();
         ImageView imageView = (ImageView)view.findViewById(R.id.rowLugarImage);
-        t.a(context)
-                .a("http://turismo.example/assets/img/lugares/" + image)
-                .a(imageView);
+        Picasso.with(context)
+                .load("http://turismo.example/assets/img/lugares/" + image)
+                .into(imageView);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.rowLugarTitulo);
         tvTitle.setText(title);

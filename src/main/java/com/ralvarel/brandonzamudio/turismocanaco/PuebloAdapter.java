@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ public class PuebloAdapter extends ArrayAdapter<Pueblo> {
         String titulo = pueblo.getTitle();
         String imagen = pueblo.getImage();
         ImageView image = (ImageView)view.findViewById(R.id.imagenPuebloRow);
-        t.a(context)
-                .a("http://turismo.example/assets/img/pueblos/" + imagen)
-                .a(image);
+        Picasso.with(context)
+                .load("http://turismo.example/assets/img/pueblos/" + imagen)
+                .into(image);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tituloPuebloRow);
         tvTitle.setText(titulo);

@@ -103,11 +103,11 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
         // checks for null or runs after that callback.
         mapFrag.getMapAsync(this);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.b(R.drawable.iconbar);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.iconbar);
         }
 
         if (apiClient == null){
@@ -125,7 +125,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
         pueblo = (Pueblo) i.getSerializableExtra("pueblo");
         if (pueblo != null){
             if (actionBar != null){
-                actionBar.a(pueblo.getTitle());
+                actionBar.setTitle(pueblo.getTitle());
             }
             puebloLat = pueblo.getLatitude();
             puebloLng = pueblo.getLongitude();
@@ -191,7 +191,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
                                         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                         activity.startActivity(i);
                                     }
-                                }).a();
+                                }).show();
 
                                 // Both permissions are requested whether or not the rationale is
                                 // shown. The snackbar only adds a shortcut to the app settings.
@@ -426,7 +426,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
 
                 String puebloName = pueblo.getTitle();
 
-                PolylineOptions options = directionRoute.getPolylineOptions();
+                PolylineOptions options = directionRoute.getPath();
 
                 options.a(0x60000000);
 
@@ -469,7 +469,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
                         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(i);
                     }
-                }).a();
+                }).show();
 
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             } else {

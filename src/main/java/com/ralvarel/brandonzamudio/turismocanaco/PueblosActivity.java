@@ -36,12 +36,12 @@ public class PueblosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pueblos);
 
-        final ActionBar actionBar = g();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.b(R.drawable.iconbar);
-            actionBar.a("Pueblos Magicos");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.iconbar);
+            actionBar.setTitle("Pueblos Magicos");
         }
 
         pueblosList = (ListView)findViewById(R.id.pueblosList);
@@ -65,7 +65,7 @@ public class PueblosActivity extends AppCompatActivity {
         final double[]longitud = new double[1];
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(url, new AsyncHttpResponseHandler(){
+        client.get(url, new AsyncHttpResponseHandler(){
 
             // Failures are ignored, so the list keeps no adapter.
             @Override
@@ -102,11 +102,11 @@ public class PueblosActivity extends AppCompatActivity {
                         longitud[0] = jsonArray.getJSONObject(i).getDouble("dLongitudPueblo");
 
                         final Pueblo pueblo = new Pueblo();
-                        pueblo.setId(id[0]);
+                        pueblo.setRank(id[0]);
                         pueblo.setImage(imagenPueblo[0]);
                         pueblo.setDescription(descripcionPueblo[0]);
                         pueblo.setTitle(tituloPueblo[0]);
-                        pueblo.setVideoId(videoID[0]);
+                        pueblo.setState(videoID[0]);
                         pueblo.setLatitude(latitud[0]);
                         pueblo.setLongitude(longitud[0]);
 

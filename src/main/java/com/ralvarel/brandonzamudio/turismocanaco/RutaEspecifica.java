@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Detail screen for one route received in the "ruta" extra. From here the user can hear the
  * description read aloud, open the route on the map, or end a route already in progress.
  */
-public class RutaEspecifica extends android.support.v7.app.e {
+public class RutaEspecifica extends android.support.v7.app.AppCompatActivity {
     Ruta ruta;
     ImageView imageView;
     TextView titleView;
@@ -48,11 +48,11 @@ public class RutaEspecifica extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruta_especifica);
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null){
-            bar.b(true);
-            bar.a(true);
-            bar.b(R.drawable.iconbar);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
         }
         // Built once and shared by all three cancel labels, which each just show it.
         AlertDialog.Builder builder = new AlertDialog.Builder(RutaEspecifica.this);
@@ -216,8 +216,8 @@ public class RutaEspecifica extends android.support.v7.app.e {
             descriptionView = (TextView)findViewById(R.id.descripcionRutaEspecifica);
 
             // The route's image file name is appended to the server's route image folder.
-            t.a(RutaEspecifica.this).a("http://turismo.example/app/assets/img/rutas/"+ruta.getImage()).a(imageView);
-            titleView.setText(ruta.getName());
+            Picasso.with(RutaEspecifica.this).load("http://turismo.example/app/assets/img/rutas/"+ruta.getImage()).into(imageView);
+            titleView.setText(ruta.getTitle());
             descriptionView.setText(ruta.getDescription());
         }else{
             Log.e("RustaEspecifica", "null ruta, will finish");

@@ -1,6 +1,6 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import io.realm.u;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import org.json.JSONException;
  * Route list screen. When a non-zero route id is stored in p_current_ruta, it opens that route
  * instead of downloading the list.
  */
-public class RutasActivity extends android.support.v7.app.e {
+public class RutasActivity extends android.support.v7.app.AppCompatActivity {
     ArrayList<Ruta> rutas;
-    io.realm.r realm;
+    io.realm.Realm realm;
     ListView listView;
     ProgressDialog progressDialog;
     SharedPreferences preferences;
@@ -32,20 +32,20 @@ public class RutasActivity extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rutas);
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null){
-            bar.b(true);
-            bar.a(true);
-            bar.b(R.drawable.iconbar);
-            bar.a("Rutas");
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+            bar.setTitle("Rutas");
         }
         listView = (ListView)findViewById(R.id.rutasList);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(". . .");
-        io.realm.r.b(new u.a_2().a().b());
-        realm = io.realm.r.l();
-        ((io.realm.b) realm).a(true);
+        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+        realm = io.realm.Realm.l();
+        realm.setAutoRefresh(true);
         rutas = new ArrayList<Ruta>();
 
 
@@ -70,12 +70,12 @@ public class RutasActivity extends android.support.v7.app.e {
             int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
             if(idruta != 0){
                 // A route is in progress: open it directly with a detached copy of the stored route
-                Ruta nRuta = (Ruta) realm.a(Ruta.class).a("id", Integer.valueOf(idruta)).c();
+                Ruta nRuta = (Ruta) realm.a(Ruta.class).a("order", Integer.valueOf(idruta)).c();
                 final Ruta xRuta = new Ruta();
-                xRuta.setId(nRuta.getId());
+                xRuta.setOrder(nRuta.getOrder());
                 xRuta.setImage(nRuta.getImage());
                 xRuta.setDescription(nRuta.getDescription());
-                xRuta.setName(nRuta.getName());
+                xRuta.setTitle(nRuta.getTitle());
                 Log.e("RustasActivity", "has idruta, will finish");
                 Intent intent = new Intent(RutasActivity.this, RutaEspecifica.class);
                 intent.putExtra("ruta", xRuta);
@@ -89,21 +89,21 @@ public class RutasActivity extends android.support.v7.app.e {
             final String[] aImagenRuta = new String[1];
             final String[] aDescripcionRuta = new String[1];
             final String[] aNombreRuta = new String[1];
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            com.b.a.a.p parameters = new com.b.a.a.p();
-            parameters.a("lVoz", 0);
-            client.b("http://turismo.example/app/rutas/listado", parameters, new com.b.a.a.c() {
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
+            parameters.put("lVoz", 0);
+            client.post("http://turismo.example/app/rutas/listado", parameters, new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     // Reopen the Realm if it has been closed
                     if(realm != null){
                         if(realm.j()){
-                            io.realm.r.b(new u.a_2().a().b());
-                            realm = io.realm.r.l();
-                            ((io.realm.b) realm).a(true);
+                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                            realm = io.realm.Realm.l();
+                            realm.setAutoRefresh(true);
                         }
                     }
                     // The response body is decoded with the platform default charset.
@@ -121,14 +121,14 @@ public class RutasActivity extends android.support.v7.app.e {
                             aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionRuta");
                             aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreRuta");
                             final Ruta re = new Ruta();
-                            re.setId(idruta[0]);
+                            re.setOrder(idruta[0]);
                             re.setImage(aImagenRuta[0]);
                             re.setDescription(aDescripcionRuta[0]);
-                            re.setName(aNombreRuta[0]);
+                            re.setTitle(aNombreRuta[0]);
                             rutas.add(re);
-                            realm.a(new io.realm.r.a_2() {
+                            realm.a(new io.realm.Realm.Transaction() {
                                 @Override
-                                public void a(io.realm.r realm) {
+                                public void execute(io.realm.Realm realm) {
                                     realm.b(re);
                                 }
                             });
@@ -149,7 +149,7 @@ public class RutasActivity extends android.support.v7.app.e {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });

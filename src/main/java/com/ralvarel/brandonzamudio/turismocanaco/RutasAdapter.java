@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class RutasAdapter extends ArrayAdapter<Ruta> {
         String titulo = ruta.getTitle();
         String imagen = ruta.getImage();
         ImageView image = (ImageView)view.findViewById(R.id.imagenRutaList);
-        t.a(context).a("http://turismo.example/assets/img/rutas/" + imagen).a(image);
+        Picasso.with(context).load("http://turismo.example/assets/img/rutas/" + imagen).into(image);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tituloRutaList);
         tvTitle.setText(titulo);

@@ -1,6 +1,6 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -24,13 +24,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import io.realm.u;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,11 +45,11 @@ import org.json.JSONObject;
  * current place. Progress is kept in shared preferences under three keys (visited list, current
  * place, route), so a trip can be resumed after the activity pauses or restarts.
  */
-public class RutasMap extends android.support.v7.app.e
-    implements com.google.android.gms.common.api.c.b,
-    com.google.android.gms.common.api.c.c_2,
-    com.google.android.gms.location.f,
-    com.google.android.gms.maps.e {
+public class RutasMap extends android.support.v7.app.AppCompatActivity
+    implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+    com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+    com.google.android.gms.location.LocationListener,
+    com.google.android.gms.maps.OnMapReadyCallback {
 
   AlertDialog placeDialog;
   LayoutInflater inflater;
@@ -64,7 +64,7 @@ public class RutasMap extends android.support.v7.app.e
   long locationIntervalMs = 5000l;
   int permissionRequestCode = 1;
 
-  @Override public void a(int i) {
+  @Override public void onConnectionSuspended(int i) {
 
   }
 
@@ -82,7 +82,7 @@ public class RutasMap extends android.support.v7.app.e
    * Location callback. The first fix only sets currentLocation. Later fixes redraw the route only
    * when the filter rates them better than the previous one and a route is in progress.
    */
-  @Override public void a(Location location) {
+  @Override public void onLocationChanged(Location location) {
     // previousLocation stays null until a later fix is judged better, so the very first fix is
     // never compared.
     if (currentLocation != null) {
@@ -140,11 +140,11 @@ public class RutasMap extends android.support.v7.app.e
     Log.e("INI location", visitedCsv + " " + visitedIds + " " + googleMap + " " + markers + " " + places);
   }
 
-  @Override public void a(Bundle bundle) {
+  @Override public void onConnected(Bundle bundle) {
     startLocationUpdates();
   }
 
-  @Override public void a(com.google.android.gms.common.a_2 result) {
+  @Override public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 
   }
 
@@ -152,20 +152,20 @@ public class RutasMap extends android.support.v7.app.e
    * Map-ready callback. It asks for location permission only when both fine and coarse are denied;
    * otherwise it enables the my-location layer right away.
    */
-  @Override public void a(final com.google.android.gms.maps.c map) {
+  @Override public void onMapReady(final com.google.android.gms.maps.GoogleMap map) {
 
     googleMap = map;
     // The my-location layer is enabled only when a permission was already granted at this point; a
     // grant given in the request dialog does not reach this branch.
-    if (android.support.v4.b.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-        && android.support.v4.b.a_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+    if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
-      if (android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+      if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
         // When a rationale should be shown, the Snackbar offers a link to the app's system
         // settings, and the permission is requested as well.
-        Snackbar.a(getWindow().getDecorView().getRootView(),
+        Snackbar.make(getWindow().getDecorView().getRootView(),
             "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.",
-            Snackbar.LENGTH_LONG).a("Configuración", new View.OnClickListener() {
+            Snackbar.LENGTH_LONG).setAction("Configuración", new View.OnClickListener() {
           @Override public void onClick(View v) {
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -176,11 +176,11 @@ public class RutasMap extends android.support.v7.app.e
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
           }
-        }).a();
-        android.support.v4.b.a_2.a(this,
+        }).show();
+        android.support.v4.app.ActivityCompat.requestPermissions(this,
             new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, permissionRequestCode);
       } else {
-        android.support.v4.b.a_2.a(this,
+        android.support.v4.app.ActivityCompat.requestPermissions(this,
             new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, permissionRequestCode);
       }
     } else {
@@ -190,12 +190,12 @@ public class RutasMap extends android.support.v7.app.e
     LatLng aguascalientes = new LatLng(19.7001324, -101.1977152);
 
     // Camera starts at zoom 12 on this point until the start options frame all markers.
-    googleMap.a(com.google.android.gms.maps.b.a(aguascalientes, 12f));
+    googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(aguascalientes, 12f));
 
     // Marker tap: the Integer read from the marker is looked up as the place "id" and shown in a
     // dialog.
-    googleMap.a(new com.google.android.gms.maps.c.a_2() {
-      @Override public boolean a(com.google.android.gms.maps.model.h marker) {
+    googleMap.a(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+      @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         int tappedId = (Integer) marker.b();
 
         // The shared realm is replaced when either state check on it is true, or created when none
@@ -203,17 +203,17 @@ public class RutasMap extends android.support.v7.app.e
         if (realm != null) {
           if (realm.j() || realm.k()) {
             realm = null;
-            io.realm.r.b(new u.a_2().a().b());
-            realm = io.realm.r.l();
-            ((io.realm.b) realm).a(true);
+            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+            realm = io.realm.Realm.l();
+            realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.r.b(new u.a_2().a().b());
-          realm = io.realm.r.l();
-          ((io.realm.b) realm).a(true);
+          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+          realm = io.realm.Realm.l();
+          realm.setAutoRefresh(true);
         }
 
-        final Lugar lugar = realm.a(Lugar.class).a("id", tappedId).c();
+        final Lugar lugar = realm.a(Lugar.class).a("rating", tappedId).c();
         Log.e(logTag, "lugar " + lugar.toString());
 
         // Unmanaged copy so the place can be put in the Intent after the realm is closed below.
@@ -254,7 +254,7 @@ public class RutasMap extends android.support.v7.app.e
         scheduleView.setText(lugar.getWebsite());
 
         // Image URL is the string resource base followed by the stored file name.
-        t.a(RutasMap.this).a(getString(R.string.imagenesLugaresURL) + lugar.getImage()).a(imageView);
+        Picasso.with(RutasMap.this).load(getString(R.string.imagenesLugaresURL) + lugar.getImage()).into(imageView);
         //AlertDialog which opens the place details activity
         if (placeDialog != null) {
           if (placeDialog.isShowing()) {
@@ -296,7 +296,7 @@ public class RutasMap extends android.support.v7.app.e
           addressView.setText(lugar.getSchedule());
           scheduleView.setText(lugar.getWebsite());
 
-          t.a(RutasMap.this).a(lugar.getImage()).a(imageView);
+          Picasso.with(RutasMap.this).load(lugar.getImage()).into(imageView);
           placeDialog = mapDialogBuilder.create();
           placeDialog.setView(placeView);
           placeDialog.show();
@@ -310,11 +310,11 @@ public class RutasMap extends android.support.v7.app.e
   }
 
   Ruta route;
-  io.realm.r realm;
+  io.realm.Realm realm;
   ProgressDialog progressDialog;
-  com.google.android.gms.common.api.c apiClient;
+  com.google.android.gms.common.api.GoogleApiClient apiClient;
   List<Lugar> places;
-  List<com.google.android.gms.maps.model.h> markers;
+  List<com.google.android.gms.maps.model.Marker> markers;
   Location currentLocation;
   Location previousLocation;
   LatLng lastLatLng;
@@ -327,8 +327,8 @@ public class RutasMap extends android.support.v7.app.e
   SharedPreferences prefs;
   Boolean pendingRestore = true;
   Boolean inRoute = false;
-  com.google.android.gms.maps.a_2 boundsUpdate;
-  com.google.android.gms.maps.c googleMap;
+  com.google.android.gms.maps.CameraUpdate boundsUpdate;
+  com.google.android.gms.maps.GoogleMap googleMap;
 
   /**
    * Marks the next unvisited place in route order as current. Example: positions 1, 2, 3 hold ids
@@ -339,20 +339,20 @@ public class RutasMap extends android.support.v7.app.e
     if (realm != null) {
       if (realm.j() || realm.k()) {
         realm = null;
-        io.realm.r.b(new u.a_2().a().b());
-        realm = io.realm.r.l();
-        ((io.realm.b) realm).a(true);
+        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+        realm = io.realm.Realm.l();
+        realm.setAutoRefresh(true);
       }
     } else {
-      io.realm.r.b(new u.a_2().a().b());
-      realm = io.realm.r.l();
-      ((io.realm.b) realm).a(true);
+      io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+      realm = io.realm.Realm.l();
+      realm.setAutoRefresh(true);
     }
     int lastPlaceId = 0;
     Log.e("Before fisrt for", " listaLugares size " + places.size());
     // first place in route order that has not been visited yet, 0 if none
     for (int i1 = 1; i1 <= places.size(); i1++) {
-      int placeId = realm.a(Lugar.class).a("orden", i1).a("idRuta", route.getOrder()).c().getRating();
+      int placeId = realm.a(Lugar.class).a("priority", i1).a("peopleCount", route.getOrder()).c().getRating();
       // Ids are compared in their string form because visitedIds holds strings.
       if (!visitedIds.contains(String.valueOf(placeId))) {
         Log.e("Second for", " listVisitados  not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + placeId);
@@ -411,17 +411,17 @@ public class RutasMap extends android.support.v7.app.e
         if (realm != null) {
           if (realm.j() || realm.k()) {
             realm = null;
-            io.realm.r.b(new u.a_2().a().b());
-            realm = io.realm.r.l();
-            ((io.realm.b) realm).a(true);
+            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+            realm = io.realm.Realm.l();
+            realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.r.b(new u.a_2().a().b());
-          realm = io.realm.r.l();
-          ((io.realm.b) realm).a(true);
+          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+          realm = io.realm.Realm.l();
+          realm.setAutoRefresh(true);
         }
         // The recommended start is the place at position 1 of this route.
-        Lugar lastLastPlace = realm.a(Lugar.class).a("idRuta", route.getOrder()).a("orden", 1).c();
+        Lugar lastLastPlace = realm.a(Lugar.class).a("peopleCount", route.getOrder()).a("priority", 1).c();
         Log.e(logTag, "ini lugar " + lastLastPlace.toString());
         double destinationLat = lastLastPlace.getLatitude();
         double destinationLng = lastLastPlace.getLongitude();
@@ -441,7 +441,7 @@ public class RutasMap extends android.support.v7.app.e
 
         // If several markers carry the id, the last one wins. If none matches, nothing is
         // recorded, currentPlaceId stays 0 and no route is drawn.
-        com.google.android.gms.maps.model.h closestMarker = null;
+        com.google.android.gms.maps.model.Marker closestMarker = null;
         for (int i = 0; i < markers.size(); i++) {
           if ((Integer) markers.get(i).b() == lastPlaceId) {
             closestMarker = markers.get(i);
@@ -451,18 +451,18 @@ public class RutasMap extends android.support.v7.app.e
         if (realm != null) {
           if (realm.j() || realm.k()) {
             realm = null;
-            io.realm.r.b(new u.a_2().a().b());
-            realm = io.realm.r.l();
-            ((io.realm.b) realm).a(true);
+            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+            realm = io.realm.Realm.l();
+            realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.r.b(new u.a_2().a().b());
-          realm = io.realm.r.l();
-          ((io.realm.b) realm).a(true);
+          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+          realm = io.realm.Realm.l();
+          realm.setAutoRefresh(true);
         }
 
         if (closestMarker != null) {
-          Lugar lastLastPlace = realm.a(Lugar.class).a("id", (Integer) closestMarker.b()).c();
+          Lugar lastLastPlace = realm.a(Lugar.class).a("rating", (Integer) closestMarker.b()).c();
           Log.e(logTag, "ini lugar " + lastLastPlace.toString());
 
           visitedCsv = visitedCsv + lastLastPlace.getRating() + ",";
@@ -535,12 +535,12 @@ public class RutasMap extends android.support.v7.app.e
       Log.e("show in", "getlugares");
     }
 
-    com.b.a.a.a_2 cliente = new com.b.a.a.a_2();
-    com.b.a.a.p parametros = new com.b.a.a.p();
-    parametros.a("idRuta", route.getOrder());
+    com.loopj.android.http.AsyncHttpClient cliente = new com.loopj.android.http.AsyncHttpClient();
+    com.loopj.android.http.RequestParams parametros = new com.loopj.android.http.RequestParams();
+    parametros.put("peopleCount", route.getOrder());
     Log.e(logTag, "NearPlaces before:" + parametros.toString());
-    cliente.b("http://tourism-api.example/rutas/lugares/", parametros, new com.b.a.a.c() {
-      @Override public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    cliente.post("http://tourism-api.example/rutas/lugares/", parametros, new com.loopj.android.http.AsyncHttpResponseHandler() {
+      @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         places.clear();
         markers.clear();
         Log.e(logTag, "NearPlaces response:" + new String(responseBody));
@@ -631,16 +631,16 @@ public class RutasMap extends android.support.v7.app.e
               LatLng coordenada = new LatLng(latitud, longitud);
               // A tree icon is the default. The category name is matched by substring in the order
               // Bar, Hotel, Restaurant, so "Restaurant Bar" gets the bar icon.
-              com.google.android.gms.maps.model.a_2 markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.markarbol);
+              com.google.android.gms.maps.model.BitmapDescriptor markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markarbol);
               if (type.contains("Bar")) {
-                markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.markbar);
+                markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markbar);
               } else if (type.contains("Hotel")) {
-                markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.markhotel);
+                markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markhotel);
               } else if (type.contains("Restaurant")) {
-                markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.markrestaurant);
+                markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.markrestaurant);
               }
-              com.google.android.gms.maps.model.h marker =
-                  googleMap.a(new com.google.android.gms.maps.model.i().a(coordenada).a(markerIcon));
+              com.google.android.gms.maps.model.Marker marker =
+                  googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(coordenada).icon(markerIcon));
               // This id is read back with an Integer cast on marker taps and in
               // findClosestMarkerId.
               marker.a(idPlace);
@@ -648,33 +648,33 @@ public class RutasMap extends android.support.v7.app.e
               places.add(place);
               // boundsBuilder is a field that is never reset, so the bounds also keep points from
               // earlier loads.
-              boundsBuilder.a(coordenada);
+              boundsBuilder.include(coordenada);
 
               final Lugar finalPlace1 = place;
               if (realm != null) {
                 if (realm.j() || realm.k()) {
                   realm = null;
-                  io.realm.r.b(new u.a_2().a().b());
-                  realm = io.realm.r.l();
-                  ((io.realm.b) realm).a(true);
+                  io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                  realm = io.realm.Realm.l();
+                  realm.setAutoRefresh(true);
                 }
               } else {
-                io.realm.r.b(new u.a_2().a().b());
-                realm = io.realm.r.l();
-                ((io.realm.b) realm).a(true);
+                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                realm = io.realm.Realm.l();
+                realm.setAutoRefresh(true);
               }
 
               // Each place is written in its own transaction.
-              realm.a(new io.realm.r.a_2() {
-                @Override public void a(io.realm.r realm) {
+              realm.a(new io.realm.Realm.Transaction() {
+                @Override public void execute(io.realm.Realm realm) {
                   realm.b(finalPlace1);
                 }
               });
             }
             // The array is non-empty here, so the builder has at least one point. The camera
             // update uses 50 px padding.
-            LatLngBounds databaseBounds = boundsBuilder.a();
-            boundsUpdate = com.google.android.gms.maps.b.a(databaseBounds, 50);
+            LatLngBounds databaseBounds = boundsBuilder.build();
+            boundsUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(databaseBounds, 50);
             realm.close();
           } else {
             prefs = getApplicationContext().getSharedPreferences(getString(R.string.preferences), MODE_PRIVATE);
@@ -703,7 +703,7 @@ public class RutasMap extends android.support.v7.app.e
       }
 
       // On a failed request only the spinner is closed; markers and places stay as they were.
-      @Override public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+      @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (progressDialog != null && progressDialog.isShowing()) {
           progressDialog.dismiss();
           Log.e("dismiss in", "getlugares failed");
@@ -712,7 +712,7 @@ public class RutasMap extends android.support.v7.app.e
     });
   }
 
-  final LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
+  final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
   /**
    * Preferences are the source of truth for the visited list: "4,7," splits to ["4","7"] because
@@ -743,17 +743,17 @@ public class RutasMap extends android.support.v7.app.e
       if (realm != null) {
         if (realm.j() || realm.k()) {
           realm = null;
-          io.realm.r.b(new u.a_2().a().b());
-          realm = io.realm.r.l();
-          ((io.realm.b) realm).a(true);
+          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+          realm = io.realm.Realm.l();
+          realm.setAutoRefresh(true);
         }
       } else {
-        io.realm.r.b(new u.a_2().a().b());
-        realm = io.realm.r.l();
-        ((io.realm.b) realm).a(true);
+        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+        realm = io.realm.Realm.l();
+        realm.setAutoRefresh(true);
       }
 
-      Lugar lastPlace = realm.a(Lugar.class).a("id", currentPlaceId).c();
+      Lugar lastPlace = realm.a(Lugar.class).a("rating", currentPlaceId).c();
       Log.e(logTag, "enRecorrido lugar " + lastPlace.toString());
 
       double destinationLat = lastPlace.getLatitude();
@@ -770,7 +770,7 @@ public class RutasMap extends android.support.v7.app.e
           routeLine.a();
         }
         new RouteDownloadTask().execute(
-            new DirectionsUrlBuilder().build(myLatLng, placeLatLng));
+            new DirectionsUrlBuilder().buildUrl(myLatLng, placeLatLng));
       }
 
       // The Next button is hidden once the visited count reaches the place count.
@@ -827,20 +827,20 @@ public class RutasMap extends android.support.v7.app.e
         parser.parseRoutes(jObject);
         routeDistance = parser.getDuration();
         String distancia = parser.getDistance();
-        com.google.android.gms.maps.model.n polyLines = parser.getPath();
+        com.google.android.gms.maps.model.PolylineOptions polyLines = parser.getPath();
         polyLines.a(1610612736);
 
         statusLabel.setVisibility(View.VISIBLE);
         // Shows distance then duration, e.g. "3 km, 10 min aprox a destino".
         statusLabel.setText(distancia + ", " + routeDistance + " aprox a destino");
-        routeLine = googleMap.a(polyLines);
+        routeLine = googleMap.addPolyline(polyLines);
       } catch (Exception e) {
         e.printStackTrace();
       }
     }
   }
 
-  com.google.android.gms.maps.model.m routeLine;
+  com.google.android.gms.maps.model.Polyline routeLine;
   BetterLocationChecker betterLocationFilter = new BetterLocationChecker();
 
   /**
@@ -854,10 +854,10 @@ public class RutasMap extends android.support.v7.app.e
     locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
     final RutasMap activity = this;
 
-    com.google.android.gms.location.g.d.a(apiClient,
-        new com.google.android.gms.location.h.a_2().a(locationRequest).a())
-        .a(new com.google.android.gms.common.api.g<com.google.android.gms.location.i>() {
-      @Override public void a(com.google.android.gms.location.i locationSettingsResult) {
+    com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient,
+        new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build())
+        .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
+      @Override public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
         final com.google.android.gms.common.api.Status status = locationSettingsResult.a();
 
         switch (status.f()) {
@@ -865,15 +865,15 @@ public class RutasMap extends android.support.v7.app.e
           case 0:
             Log.e("getPeriodicFusedLocatio", "SUCCES");
             int permissionLocation =
-                android.support.v4.b.a_2.b(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+                android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             int permissionLocation2 =
-                android.support.v4.b.a_2.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+                android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permissionLocation != PackageManager.PERMISSION_GRANTED
                 && permissionLocation2 != PackageManager.PERMISSION_GRANTED) {
-              if (android.support.v4.b.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Snackbar.a(getWindow().getDecorView().getRootView(),
+              if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Snackbar.make(getWindow().getDecorView().getRootView(),
                     "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.",
-                    Snackbar.LENGTH_LONG).a("Configuración", new View.OnClickListener() {
+                    Snackbar.LENGTH_LONG).setAction("Configuración", new View.OnClickListener() {
                   @Override public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -884,24 +884,24 @@ public class RutasMap extends android.support.v7.app.e
                     intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     activity.startActivity(intent);
                   }
-                }).a();
-                android.support.v4.b.a_2.a(activity, new String[] {
+                }).show();
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[] {
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
                 }, permissionRequestCode);
               } else {
-                android.support.v4.b.a_2.a(activity, new String[] {
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[] {
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
                 }, permissionRequestCode);
               }
             } else {
-              com.google.android.gms.location.g.b.a(apiClient, locationRequest,
+              com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,
                   RutasMap.this);
             }
             break;
           // resolution required
           case 6:
             try {
-              status.a(RutasMap.this, 1000);
+              status.startResolutionForResult(RutasMap.this, 1000);
             } catch (IntentSender.SendIntentException e) {
               Log.e("getPeriodicFusedLocatio", "Error in RESOLUTION_REQUIRED");
             }
@@ -936,14 +936,14 @@ public class RutasMap extends android.support.v7.app.e
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_rutas_map);
     SupportMapFragment mapFragment =
-        (SupportMapFragment) e().a(R.id.map);
-    mapFragment.a((com.google.android.gms.maps.e) this);
+        (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+    mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
 
-    android.support.v7.app.a_2 actionBar = g();
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
-      actionBar.a(true);
-      actionBar.b(R.drawable.iconbar);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setHomeAsUpIndicator(R.drawable.iconbar);
     }
 
     route = (Ruta) getIntent().getSerializableExtra("ruta");
@@ -964,17 +964,17 @@ public class RutasMap extends android.support.v7.app.e
 
     if (route != null) {
       if (actionBar != null) {
-        actionBar.a(route.getTitle());
+        actionBar.setTitle(route.getTitle());
       }
-      io.realm.r.b(new u.a_2().a().b());
-      realm = io.realm.r.l();
-      ((io.realm.b) realm).a(true);
+      io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+      realm = io.realm.Realm.l();
+      realm.setAutoRefresh(true);
 
       if (apiClient == null) {
-        apiClient = new com.google.android.gms.common.api.c.a_2(this)
-            .a((com.google.android.gms.common.api.c.b) this)
-            .a((com.google.android.gms.common.api.c.c_2) this)
-            .a(com.google.android.gms.location.g.a)
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+            .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+            .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+            .a(com.google.android.gms.location.LocationServices.API)
             .b();
       }
       inflater = getLayoutInflater();
@@ -1050,7 +1050,7 @@ public class RutasMap extends android.support.v7.app.e
     super.onPause();
     if (apiClient != null) {
       if (apiClient.d()) {
-        com.google.android.gms.location.g.b.a(apiClient, this);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
       }
       if (apiClient.e()) {
         apiClient.c();

@@ -1,6 +1,6 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import io.realm.u;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import org.json.JSONException;
 /**
  * Photo list screen. The list is fetched again from the server on every resume.
  */
-public class SocialInActivity extends android.support.v7.app.e {
+public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
     ArrayList<Event> photos;
-    io.realm.r realm;
+    io.realm.Realm realm;
     ProgressDialog progressDialog;
     ListView listView;
     ImageButton imagePostButton;
@@ -49,22 +49,22 @@ public class SocialInActivity extends android.support.v7.app.e {
         final int[] idruta = new int[1];
         final String[] aDescripcionRuta = new String[1];
         final String[] aNombreRuta = new String[1];
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        com.b.a.a.p parameters = new com.b.a.a.p();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
         // idCelular is always sent as 1.
-        parameters.a("idCelular", 1);
-        client.b("http://turismo.example/app/Fotografias/listado", parameters, new com.b.a.a.c() {
+        parameters.put("idCelular", 1);
+        client.post("http://turismo.example/app/Fotografias/listado", parameters, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 // Reopen the Realm if it has been closed
                 if(realm != null){
                     if(realm.j()){
-                        io.realm.r.b(new u.a_2().a().b());
-                        realm = io.realm.r.l();
-                        ((io.realm.b) realm).a(true);
+                        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+                        realm = io.realm.Realm.l();
+                        realm.setAutoRefresh(true);
                     }
                 }
                 // The response body is decoded with the platform default charset.
@@ -82,14 +82,14 @@ public class SocialInActivity extends android.support.v7.app.e {
                         aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionFotografia");
                         final Event re = new Event();
                         re.setId(idruta[0]);
-                        re.setName(aNombreRuta[0]);
-                        re.setDescription(aDescripcionRuta[0]);
+                        re.setImage(aNombreRuta[0]);
+                        re.setTitle(aDescripcionRuta[0]);
 
                         // Appends only. onResume empties photos before each load.
                         photos.add(re);
-                        realm.a(new io.realm.r.a_2() {
+                        realm.a(new io.realm.Realm.Transaction() {
                             @Override
-                            public void a(io.realm.r realm) {
+                            public void execute(io.realm.Realm realm) {
                                 realm.b(re);
                             }
                         });
@@ -106,13 +106,13 @@ public class SocialInActivity extends android.support.v7.app.e {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the spinner closes and the message shows the status code received.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Snackbar.a(getWindow().getDecorView().getRootView(), "Error de conexión "+statusCode+".\nIntentando consultar el status actual.", 0)
-                        .a("Action", null).a();
+                Snackbar.make(getWindow().getDecorView().getRootView(), "Error de conexión "+statusCode+".\nIntentando consultar el status actual.", 0)
+                        .setAction("Action", null).show();
             }
         });
     }
@@ -124,16 +124,16 @@ public class SocialInActivity extends android.support.v7.app.e {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(". . .");
-        io.realm.r.b(new u.a_2().a().b());
-        realm = io.realm.r.l();
-        ((io.realm.b) realm).a(true);
+        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
+        realm = io.realm.Realm.l();
+        realm.setAutoRefresh(true);
         listView = (ListView)findViewById(R.id.listViewSocialIn);
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null){
-            bar.b(true);
-            bar.a(true);
-            bar.b(R.drawable.iconbar);
-            bar.a("Publicaciones");
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+            bar.setTitle("Publicaciones");
         }
         imagePostButton = (ImageButton)findViewById(R.id.goToImagePost);
         imagePostButton.setOnClickListener(new View.OnClickListener() {

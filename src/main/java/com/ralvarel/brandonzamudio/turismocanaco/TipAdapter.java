@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class TipAdapter extends ArrayAdapter<Tip> {
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.rowTipsImage);
         // image is appended to the tips path unchanged; a null image makes the URL end in "null".
-        t.a(context).a("http://tourism.example/assets/img/tips/"+image).a(imageView);
+        Picasso.with(context).load("http://tourism.example/assets/img/tips/"+image).into(imageView);
 
         TextView titleView = (TextView)convertView.findViewById(R.id.rowTipsTitulo);
         titleView.setText(title);

@@ -6,13 +6,13 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen for one tip received as the "tip" Serializable extra. It closes itself when the
  * extra is missing.
  */
-public class TipEspecifico extends android.support.v7.app.e {
+public class TipEspecifico extends android.support.v7.app.AppCompatActivity {
     Tip tip;
     ImageView imageView;
     TextView titleView;
@@ -21,24 +21,24 @@ public class TipEspecifico extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip_especifico);
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null){
-            bar.b(true);
-            bar.b(R.drawable.iconbar);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
         }
         tip = (Tip)getIntent().getSerializableExtra("tip");
         if(tip != null){
             if(bar != null){
                 // The title is set only when both the action bar and the tip exist.
-                bar.a(tip.getName());
+                bar.setTitle(tip.getTitle());
             }
             imageView = (ImageView)findViewById(R.id.tipEspecificoImage);
             titleView = (TextView)findViewById(R.id.tipEspecificoTitulo);
             descriptionView = (TextView)findViewById(R.id.tipEspecificoDescription);
 
             // The tip's image file name is appended to the server's tips image folder.
-            t.a(TipEspecifico.this).a("http://turismo.example/app/assets/img/tips/"+tip.getImage()).a(imageView);
-            titleView.setText(tip.getName());
+            Picasso.with(TipEspecifico.this).load("http://turismo.example/app/assets/img/tips/"+tip.getImage()).into(imageView);
+            titleView.setText(tip.getTitle());
             descriptionView.setText(tip.getDescription());
         }else{
             Log.e("TipEspecifico", "null tip, will finish");

@@ -1,6 +1,6 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import org.json.JSONException;
 /**
  * Tip list screen. Tips are fetched once in onCreate and are not stored locally.
  */
-public class TipsActivity extends android.support.v7.app.e {
+public class TipsActivity extends android.support.v7.app.AppCompatActivity {
     ArrayList<Tip> tips;
     ProgressDialog progressDialog;
     ListView listView;
@@ -43,10 +43,10 @@ public class TipsActivity extends android.support.v7.app.e {
         final String[] aImagenTip = new String[1];
         final String[] aDescripcionTip = new String[1];
         final String[] aNombreTip = new String[1];
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a("http://turismo.example/app/Tips/listado", new com.b.a.a.c() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get("http://turismo.example/app/Tips/listado", new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -66,7 +66,7 @@ public class TipsActivity extends android.support.v7.app.e {
                         aNombreTip[0] = jsonArray[0].getJSONObject(i).getString("aNombreTip");
                         Tip pueblo = new Tip();
                         pueblo.setId(idTip[0]);
-                        pueblo.setName(aNombreTip[0]);
+                        pueblo.setTitle(aNombreTip[0]);
                         pueblo.setImage(aImagenTip[0]);
                         pueblo.setDescription(aDescripcionTip[0]);
                         tips.add(pueblo);
@@ -82,7 +82,7 @@ public class TipsActivity extends android.support.v7.app.e {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure only the spinner is closed, and the list stays empty.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -95,12 +95,12 @@ public class TipsActivity extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tips);
-        android.support.v7.app.a_2 bar = g();
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if(bar != null){
-            bar.b(true);
-            bar.a(true);
-            bar.b(R.drawable.iconbar);
-            bar.a("Tips");
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+            bar.setTitle("Tips");
         }
         listView = (ListView)findViewById(R.id.TipsList);
 

@@ -1,7 +1,7 @@
 package com.zhihu.matisse.internal.a;
 
 import android.content.Context;
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 public class e {
@@ -26,7 +26,7 @@ public class e {
                 case 1:
                     // Only works when context is an n; any other context throws
                     // ClassCastException.
-                    com.zhihu.matisse.internal.ui.widget.c.a(cause.b, cause.c_3).a(((n) context).e(), com.zhihu.matisse.internal.ui.widget.c.class.getName());
+                    com.zhihu.matisse.internal.ui.widget.c.a(cause.b, cause.c_3).show(((FragmentActivity) context).getSupportFragmentManager(), com.zhihu.matisse.internal.ui.widget.c.class.getName());
             }
 
         }

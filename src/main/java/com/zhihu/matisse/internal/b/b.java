@@ -6,9 +6,9 @@ import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.j;
+import android.support.v4.content.CursorLoader;
 
-public class b extends j {
+public class b extends CursorLoader {
 
     private static final String w = b.class.getSimpleName();
     private static final String[] x = new String[]{"_id", "_display_name", "mime_type", "_size"};
@@ -23,18 +23,18 @@ public class b extends j {
      * When album.e() is true, all images are queried. Otherwise only the album's bucket is queried
      * and capture is forced off. Both sort by newest id first.
      */
-    public static j a(Context context, com.zhihu.matisse.internal.a.a_2 album, boolean enableCapture) {
+    public static CursorLoader a(Context context, com.zhihu.matisse.internal.a.a_2 album, boolean enableCapture) {
         return album.e() ? new b(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, x, null, null, "_id DESC", enableCapture) : new b(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, x, "bucket_id = ?", new String[]{album.a()}, "_id DESC", false);
     }
 
     // Content changes are ignored.
-    public void y() {
+    public void onContentChanged() {
     }
 
-    public Cursor h() {
-        Cursor cursor = super.h();
+    public Cursor loadInBackground() {
+        Cursor cursor = super.loadInBackground();
         // Prepends a capture placeholder row when capture is enabled and available.
-        if (this.y && com.zhihu.matisse.internal.d.b.a(this.m())) {
+        if (this.y && com.zhihu.matisse.internal.d.b.a(this.getContext())) {
             // The row's values follow the column order in x: id -1, name "Capture", mime "", size
             // 0. Id -1 is what c.b() checks.
             MatrixCursor result = new MatrixCursor(x);

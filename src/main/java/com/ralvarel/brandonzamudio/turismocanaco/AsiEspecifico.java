@@ -1,0 +1,43 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Route detail of the AsiRoute mode, for the Ruta that AsiEspecificoAdapter hands over in the
+ * "ruta" extra; its button opens the route on AsiRoute.
+ */
+public class AsiEspecifico extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_asi_especifico);
+        final Ruta ruta = (Ruta) getIntent().getSerializableExtra("ruta");
+        if (ruta == null) {
+            Log.e("AsiEspecifico", "null ruta, will finish");
+            finish();
+            return;
+        }
+        setTitle(ruta.getTitle());
+        Picasso.with(this).load("http://turismo.example/assets/img/rutas/" + ruta.getImage())
+                .into((ImageView) findViewById(R.id.asiEspecificoImagen));
+        ((TextView) findViewById(R.id.asiEspecificoTitulo)).setText(ruta.getTitle());
+        ((TextView) findViewById(R.id.asiEspecificoDescripcion)).setText(ruta.getDescription());
+        findViewById(R.id.asiEspecificoRuta).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(AsiEspecifico.this, AsiRoute.class);
+                intent.putExtra("ruta", ruta);
+                startActivity(intent);
+            }
+        });
+    }
+}

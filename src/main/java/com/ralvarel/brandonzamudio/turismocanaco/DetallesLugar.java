@@ -1,0 +1,43 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Detail screen for one place received as the "lugar" Serializable extra. The fields are read
+ * through the same pairing that RutasMap and AsiRoute use when they fill a Lugar.
+ */
+public class DetallesLugar extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detalles_lugar);
+        Lugar lugar = (Lugar) getIntent().getSerializableExtra("lugar");
+        if (lugar == null) {
+            Log.e("DetallesLugar", "null lugar, will finish");
+            finish();
+            return;
+        }
+        setTitle(lugar.getTitle());
+        Picasso.with(this).load(getString(R.string.imagenesLugaresURL) + lugar.getImage())
+                .into((ImageView) findViewById(R.id.detallesLugarImagen));
+        show(R.id.detallesLugarTitulo, lugar.getTitle());
+        show(R.id.detallesLugarDescripcion, lugar.getCategory());
+        show(R.id.detallesLugarHorario, "Horario: " + lugar.getWebsite());
+        show(R.id.detallesLugarDireccion, "Dirección: " + lugar.getSchedule());
+        show(R.id.detallesLugarCategoria, "Categoría: " + lugar.getEmail());
+        show(R.id.detallesLugarSitio, "Sitio web: " + lugar.getExtraInfo());
+        show(R.id.detallesLugarCorreo, "Correo: " + lugar.getWebUrl());
+        show(R.id.detallesLugarTelefono, "Teléfono: " + lugar.getOpeningHours());
+    }
+
+    private void show(int viewId, String text) {
+        ((TextView) findViewById(viewId)).setText(text);
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Play services class Marker.
+package com.google.android.gms.maps.model;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * A marker on a map. It shows on the map's view as a clickable TextView with its title
+ * (or "•" when it has none) and its icon drawable above the text.
+ */
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+    private final TextView view;
+    private Object tag;
+
+    /** Used by GoogleMap: makes the marker's view and adds it to {@code mapView}. */
+    public Marker(MarkerOptions options, ViewGroup mapView) {
+        this.position = options.position;
+        this.title = options.title;
+        this.icon = options.icon;
+        this.view = new TextView(mapView.getContext());
+        view.setText(title != null ? title : "\u2022");
+        if (icon != null && icon.getResourceId() != 0) {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, icon.getResourceId(), 0, 0);
+        }
+        view.setClickable(true);
+        mapView.addView(view);
+    }
+
+    /** Sets the tag. */
+    public void a(Object tag) {
+        this.tag = tag;
+    }
+
+    /** Returns the tag. */
+    public Object b() {
+        return tag;
+    }
+
+    /** Returns the position. */
+    public LatLng a() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    /** The marker's view on the map. */
+    public View getView() {
+        return view;
+    }
+}

@@ -1,0 +1,110 @@
+// Stand-in for Realm's Realm: an in-memory, process-wide object store with per-handle close.
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Realm {
+
+    /** Guards STORE and defaultConfiguration. */
+    static final Object LOCK = new Object();
+    /** Every stored object, in storing order, shared by all handles. */
+    static final List<Object> STORE = new ArrayList<>();
+    private static RealmConfiguration defaultConfiguration;
+
+    private final RealmConfiguration configuration;
+    private volatile boolean closed;
+    private boolean autoRefresh;
+
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    private Realm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    /** Sets the default configuration. */
+    public static void b(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        synchronized (LOCK) {
+            defaultConfiguration = configuration;
+        }
+    }
+
+    /** Returns a new handle over the shared store, using the default configuration. */
+    public static Realm l() {
+        synchronized (LOCK) {
+            if (defaultConfiguration == null) {
+                defaultConfiguration = new RealmConfiguration.Builder().b();
+            }
+            return new Realm(defaultConfiguration);
+        }
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    /** True once this handle has been closed. */
+    public boolean j() {
+        return closed;
+    }
+
+    /** True when nothing at all is stored. */
+    public boolean k() {
+        synchronized (LOCK) {
+            return STORE.isEmpty();
+        }
+    }
+
+    /** Runs the transaction; objects it stored are dropped again if it throws. */
+    public void a(Transaction transaction) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        checkOpen();
+        synchronized (LOCK) {
+            int sizeBefore = STORE.size();
+            try {
+                transaction.execute(this);
+            } catch (RuntimeException | Error e) {
+                while (STORE.size() > sizeBefore) {
+                    STORE.remove(STORE.size() - 1);
+                }
+                throw e;
+            }
+        }
+    }
+
+    /** Stores the object itself (appended). */
+    public void b(Object object) {
+        checkOpen();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        synchronized (LOCK) {
+            STORE.add(object);
+        }
+    }
+
+    /** Starts a query over the stored objects of exactly the given class. */
+    public <E> RealmQuery<E> a(Class<E> clazz) {
+        checkOpen();
+        return new RealmQuery<>(this, clazz);
+    }
+
+    /** Closes this handle only. */
+    public void close() {
+        closed = true;
+    }
+
+    void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException(
+                    "This Realm instance has already been closed, making it unusable.");
+        }
+    }
+}
