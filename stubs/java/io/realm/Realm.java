@@ -12,16 +12,13 @@ public class Realm {
     static final List<Object> STORE = new ArrayList<>();
     private static RealmConfiguration defaultConfiguration;
 
-    private final RealmConfiguration configuration;
     private volatile boolean closed;
-    private boolean autoRefresh;
 
     public interface Transaction {
         void execute(Realm realm);
     }
 
-    private Realm(RealmConfiguration configuration) {
-        this.configuration = configuration;
+    private Realm() {
     }
 
     /** Sets the default configuration. */
@@ -40,12 +37,12 @@ public class Realm {
             if (defaultConfiguration == null) {
                 defaultConfiguration = new RealmConfiguration.Builder().b();
             }
-            return new Realm(defaultConfiguration);
+            return new Realm();
         }
     }
 
+    /** Nothing to refresh: every handle reads the shared store directly. */
     public void setAutoRefresh(boolean autoRefresh) {
-        this.autoRefresh = autoRefresh;
     }
 
     /** True once this handle has been closed. */
@@ -60,23 +57,10 @@ public class Realm {
         }
     }
 
-    /** Runs the transaction; objects it stored are dropped again if it throws. */
+    /** Runs the transaction. */
     public void a(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         checkOpen();
-        synchronized (LOCK) {
-            int sizeBefore = STORE.size();
-            try {
-                transaction.execute(this);
-            } catch (RuntimeException | Error e) {
-                while (STORE.size() > sizeBefore) {
-                    STORE.remove(STORE.size() - 1);
-                }
-                throw e;
-            }
-        }
+        transaction.execute(this);
     }
 
     /** Stores the object itself (appended). */
