@@ -537,7 +537,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
 
     com.loopj.android.http.AsyncHttpClient cliente = new com.loopj.android.http.AsyncHttpClient();
     com.loopj.android.http.RequestParams parametros = new com.loopj.android.http.RequestParams();
-    parametros.put("peopleCount", route.getOrder());
+    parametros.put("idRuta", route.getOrder());
     Log.e(logTag, "NearPlaces before:" + parametros.toString());
     cliente.post("http://tourism-api.example/rutas/lugares/", parametros, new com.loopj.android.http.AsyncHttpResponseHandler() {
       @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
