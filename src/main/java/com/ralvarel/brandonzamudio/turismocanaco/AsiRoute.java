@@ -313,7 +313,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         final String url = getString(R.string.mainURL)+ "rutas/lugares/";
-        params.put("peopleCount", route.getOrder());
+        params.put("idRuta", route.getOrder());
         Log.e(logTag, "NearPlaces before:" + params.toString());
         client.post(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -711,9 +711,10 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                                 .setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        // The activity restarts by launching a fresh AsiRoute and
-                                        // finishing this one.
+                                        // The activity restarts by launching a fresh AsiRoute for the
+                                        // same route and finishing this one.
                                         Intent intent = new Intent(AsiRoute.this, AsiRoute.class);
+                                        intent.putExtra("ruta", route);
                                         startActivity(intent);
                                         finish();
                                     }
