@@ -711,8 +711,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                                 .setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        // The activity restarts by launching a fresh AsiRoute for the
-                                        // same route and finishing this one.
+                                        // The activity restarts by launching a fresh AsiRoute and
+                                        // finishing this one.
                                         Intent intent = new Intent(AsiRoute.this, AsiRoute.class);
                                         intent.putExtra("ruta", route);
                                         startActivity(intent);
