@@ -1,0 +1,45 @@
+package com.ralvarel.brandonzamudio.turismocanaco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PuebloEspecificoTest {
+
+    @Test
+    public void showsTheTownAndOpensItsMap() throws Exception {
+        Stubs.startServer();
+        Pueblo pueblo = PuebloMapTest.patzcuaro();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuebloEspecifico.class).putExtra("pueblo", pueblo);
+        PuebloEspecifico activity = Robolectric.buildActivity(PuebloEspecifico.class, intent).setup().get();
+        assertEquals("Pátzcuaro", ((TextView) activity.findViewById(R.id.puebloEspecificoTitulo)).getText().toString());
+        assertEquals("Pueblo a orillas del lago.", ((TextView) activity.findViewById(R.id.puebloEspecificoDescripcion)).getText().toString());
+        ImageView image = activity.findViewById(R.id.puebloEspecificoImagen);
+        // Picasso hands finished images over in batches 200 ms apart (on the looper clock).
+        Stubs.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() != null;
+        });
+        assertTrue(Stubs.requests().contains("GET /assets/img/pueblos/patzcuaro.jpg"));
+
+        activity.findViewById(R.id.puebloEspecificoMapa).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PuebloMap.class.getName(), started.getComponent().getClassName());
+        assertSame(pueblo, started.getSerializableExtra("pueblo"));
+    }
+}
