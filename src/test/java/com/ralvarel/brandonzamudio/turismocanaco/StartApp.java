@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,8 @@ public class StartApp {
                 shown = Robolectric.buildActivity(screen, intent).setup().get();
                 long until = System.currentTimeMillis() + 4000;
                 while (System.currentTimeMillis() < until) {
-                    Stubs.await(() -> true);
+                    // lets the clock run too: Picasso hands finished images over in timed batches
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
                 }
                 break;
