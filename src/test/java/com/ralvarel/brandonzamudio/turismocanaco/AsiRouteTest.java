@@ -15,11 +15,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,14 +95,14 @@ public class AsiRouteTest {
         AsiRoute activity = controller.get();
         assertEquals(1, prefs.getInt(ruta + "s", 0));
 
-        fix(19.50, -101.60);
+        Stubs.fix(19.50, -101.60);
         assertEquals("Iniciar la ruta desde...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        press("Punto recomendado");
+        Stubs.press("Punto recomendado");
         awaitLineTo(activity, 1);
         assertEquals("1,", prefs.getString(visitados + "s", null));
 
         activity.findViewById(R.id.siguienteMapaAsi).performClick();
-        press("Confirmar");
+        Stubs.press("Confirmar");
         awaitLineTo(activity, 2);
         assertEquals("1,2,", prefs.getString(visitados + "s", null));
         assertEquals(2, prefs.getInt(lugar + "s", 0));
@@ -112,7 +110,7 @@ public class AsiRouteTest {
         map.getMarkers().get(2).getView().performClick();
         AlertDialog place = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("La Cazuela del Lago", ((TextView) place.findViewById(R.id.vLugarTitulo)).getText().toString());
-        press("Detalles");
+        Stubs.press("Detalles");
         Intent details = shadowOf(activity).getNextStartedActivity();
         DetallesLugar detalles = Robolectric.buildActivity(DetallesLugar.class, details).setup().get();
         assertEquals("Teléfono: 434 342 5510", ((TextView) detalles.findViewById(R.id.detallesLugarTelefono)).getText().toString());
@@ -122,14 +120,14 @@ public class AsiRouteTest {
         ShadowDialog.reset();
         controller = start(1);
         activity = controller.get();
-        fix(19.50, -101.60);
+        Stubs.fix(19.50, -101.60);
         awaitLineTo(activity, 2);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown instanceof ProgressDialog); // no start choice this time
         }
 
         activity.findViewById(R.id.terminarMapaAsi).performClick();
-        press("Finalizar");
+        Stubs.press("Finalizar");
         assertTrue(activity.isFinishing());
         for (String key : new String[] {ruta, lugar, visitados}) {
             assertFalse(prefs.contains(key + "s"));
@@ -142,12 +140,12 @@ public class AsiRouteTest {
     @Test
     public void nearestStartThenSiguienteFollowsTheOrderSkippingVisitedAndHidesAtTheEnd() throws Exception {
         AsiRoute activity = start(2).get();
-        fix(19.41, -101.64); // nearest: Bar La Campana (idLugar 7, third in order)
-        press("Punto mas cercano");
+        Stubs.fix(19.41, -101.64); // nearest: Bar La Campana (idLugar 7, third in order)
+        Stubs.press("Punto mas cercano");
         awaitLineTo(activity, 7);
         for (int next : new int[] {5, 6, 8}) {
             activity.findViewById(R.id.siguienteMapaAsi).performClick();
-            press("Confirmar");
+            Stubs.press("Confirmar");
             awaitLineTo(activity, next);
         }
         assertEquals("7,5,6,8,", prefs.getString(app.getString(R.string.p_current_visitados) + "s", null));
@@ -166,7 +164,7 @@ public class AsiRouteTest {
         activity = start(3).get();
         AlertDialog ups = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("¡UPS!", shadowOf(ups).getTitle().toString());
-        press("Aceptar");
+        Stubs.press("Aceptar");
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(AsiRoute.class.getName(), restart.getComponent().getClassName());
@@ -195,29 +193,6 @@ public class AsiRouteTest {
                 .getMapAsync(googleMap -> map = googleMap);
         Stubs.await(() -> map != null && !map.getMarkers().isEmpty());
         return controller;
-    }
-
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void press(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-            Button button = dialog.getButton(which);
-            if (button != null && text.contentEquals(button.getText())) {
-                button.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     /** Waits until the one route line ends at place {@code idLugar} and the status shows its distance and time. */

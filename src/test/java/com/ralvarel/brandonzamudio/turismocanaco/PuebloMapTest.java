@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -75,18 +74,6 @@ public class PuebloMapTest {
         return controller;
     }
 
-    /** Delivers a GPS fix through Android's LocationManager. */
-    private void fix(double lat, double lng, long time, float accuracy) throws Exception {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(time);
-        location.setAccuracy(accuracy);
-        location.setElapsedRealtimeNanos(time * 1_000_000L);
-        gps.simulateLocation(location);
-        Stubs.await(() -> true);
-    }
-
     /** Waits until the newest polyline starts at the given point. */
     private void awaitRouteFrom(double lat, double lng) throws Exception {
         Stubs.await(() -> {
@@ -115,7 +102,7 @@ public class PuebloMapTest {
         assertTrue(map.isMyLocationEnabled());
 
         int before = downloads();
-        fix(19.70, -101.19, 1_000_000L, 10f);
+        Stubs.fix(19.70, -101.19, 1_000_000L, 10f);
         assertTrue(map.getCamera().bounds.contains(new LatLng(19.51393, -101.60901)));
         assertTrue(map.getCamera().bounds.contains(new LatLng(19.70, -101.19)));
         assertEquals(50, map.getCamera().padding);
@@ -132,14 +119,14 @@ public class PuebloMapTest {
     @Test
     public void fixesRatedBetterDownloadTheRouteAgainOthersDoNot() throws Exception {
         open(patzcuaro(), true);
-        fix(19.70, -101.19, 1_000_000L, 10f);
+        Stubs.fix(19.70, -101.19, 1_000_000L, 10f);
         awaitRouteFrom(19.70, -101.19);
         int before = downloads();
-        fix(19.69, -101.20, 1_010_000L, 10f);
+        Stubs.fix(19.69, -101.20, 1_010_000L, 10f);
         awaitRouteFrom(19.69, -101.20);
         assertEquals(1, map.getPolylines().size());
-        fix(19.68, -101.21, 1_020_000L, 500f);
-        fix(19.67, -101.22, 1_030_000L, 5f);
+        Stubs.fix(19.68, -101.21, 1_020_000L, 500f);
+        Stubs.fix(19.67, -101.22, 1_030_000L, 5f);
         awaitRouteFrom(19.67, -101.22);
         assertEquals(before + 2, downloads());
         assertEquals(1, map.getPolylines().size());
@@ -149,11 +136,11 @@ public class PuebloMapTest {
     public void pausedMapGetsNoFixesUntilResumed() throws Exception {
         ActivityController<PuebloMap> controller = open(patzcuaro(), true);
         controller.pause();
-        fix(19.70, -101.19, 1_000_000L, 10f);
+        Stubs.fix(19.70, -101.19, 1_000_000L, 10f);
         assertTrue(map.getPolylines().isEmpty());
         controller.resume();
         Stubs.await(() -> true);
-        fix(19.69, -101.20, 1_010_000L, 10f);
+        Stubs.fix(19.69, -101.20, 1_010_000L, 10f);
         awaitRouteFrom(19.69, -101.20);
     }
 
@@ -197,7 +184,7 @@ public class PuebloMapTest {
         // The directions replacement answers a destination off the globe with no routes.
         PuebloMap activity = open(pueblo("Ningún lugar", 95.0, 0.0), true).get();
         int before = downloads();
-        fix(19.70, -101.19, 1_000_000L, 10f);
+        Stubs.fix(19.70, -101.19, 1_000_000L, 10f);
         Stubs.await(() -> downloads() == before + 1 && !activity.progressDialog.isShowing());
         for (Polyline polyline : map.getPolylines()) {
             assertTrue(polyline.getPoints().isEmpty());

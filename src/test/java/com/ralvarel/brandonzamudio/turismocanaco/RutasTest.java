@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Button;
@@ -120,7 +117,7 @@ public class RutasTest {
             assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
         }
         screen.findViewById(R.id.tvCancelarRutaEspecifica3).performClick();
-        press("Finalizar");
+        Stubs.press("Finalizar");
         assertProgressCleared();
         opened(screen, RutasActivity.class);
         assertTrue(screen.isFinishing());
@@ -142,17 +139,17 @@ public class RutasTest {
         assertEquals("La Cazuela del Lago", stored.getTitle());
         assertEquals(3, stored.getPriority());
 
-        fix(19.50, -101.60);
+        Stubs.fix(19.50, -101.60);
         for (Marker marker : map.getMarkers()) {
             assertTrue(map.getCamera().bounds.contains(marker.a()));
         }
         assertEquals("Iniciar la ruta desde...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        press("Punto recomendado");
+        Stubs.press("Punto recomendado");
         awaitLineTo(activity, 1);
         assertEquals("1,", prefs.getString(visitados, null));
 
         activity.findViewById(R.id.siguienteMapaRutas).performClick();
-        press("Confirmar");
+        Stubs.press("Confirmar");
         awaitLineTo(activity, 2);
         assertEquals("1,2,", prefs.getString(visitados, null));
 
@@ -163,7 +160,7 @@ public class RutasTest {
         assertEquals("Portal Hidalgo 12, Pátzcuaro", text(place, R.id.vLugarDireccion));
         assertEquals("Diario de 8:00 a 22:00", text(place, R.id.vLugarHorario));
         Stubs.await(() -> requests.contains("GET /assets/img/lugares/cazuela.jpg"));
-        press("Detalles");
+        Stubs.press("Detalles");
         View detalles = Robolectric.buildActivity(DetallesLugar.class, shadowOf(activity).getNextStartedActivity()).setup().get()
                 .getWindow().getDecorView();
         int[] fields = {R.id.detallesLugarDescripcion, R.id.detallesLugarHorario, R.id.detallesLugarDireccion,
@@ -177,7 +174,7 @@ public class RutasTest {
         assertTrue(Robolectric.buildActivity(DetallesLugar.class).setup().get().isFinishing());
 
         activity.findViewById(R.id.terminarMapaRutas).performClick();
-        press("Finalizar");
+        Stubs.press("Finalizar");
         assertProgressCleared();
         assertTrue(activity.isFinishing());
     }
@@ -199,14 +196,14 @@ public class RutasTest {
             high = toA[0] < toB[0] ? high : t;
         }
         assertEquals(toA[0], toB[0], 0f);
-        fix(lat, lng);
-        press("Punto mas cercano");
+        Stubs.fix(lat, lng);
+        Stubs.press("Punto mas cercano");
         awaitLineTo(activity, 2);
 
         for (int next : new int[] {1, 3, 4}) {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.siguienteMapaRutas).getVisibility());
             activity.findViewById(R.id.siguienteMapaRutas).performClick();
-            press("Confirmar");
+            Stubs.press("Confirmar");
             awaitLineTo(activity, next);
         }
         assertEquals("2,1,3,4,", prefs.getString(visitados, null));
@@ -219,7 +216,7 @@ public class RutasTest {
         prefs.edit().putInt(ruta, 2).putInt(lugar, 7).putString(visitados, "4,7,").commit();
         RutasMap activity = start(2).get();
         assertEquals(R.drawable.markbar, map.getMarkers().get(3).getIcon().getResourceId());
-        fix(19.40, -101.64);
+        Stubs.fix(19.40, -101.64);
         awaitLineTo(activity, 7);
         assertEquals(Arrays.asList("4", "7"), activity.visitedIds);
     }
@@ -273,29 +270,6 @@ public class RutasTest {
                 .getMapAsync(googleMap -> map = googleMap);
         Stubs.await(() -> map != null && map.getMarkers().size() == 4);
         return controller;
-    }
-
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void press(String label) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            Button button = dialog.getButton(which);
-            if (button != null && label.contentEquals(button.getText())) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 
     /** Waits until the single route line ends at place {@code idLugar} and the status gives distance and time. */

@@ -2,12 +2,20 @@ package com.ralvarel.brandonzamudio.turismocanaco;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.Button;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: starts the API and directions replacement (stubs/server) and waits on the main looper. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Test helper: starts the API and directions replacement (stubs/server), waits on the main looper, delivers fixes, presses dialog buttons. */
 final class Stubs {
     private Stubs() {
     }
@@ -39,5 +47,36 @@ final class Stubs {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Delivers a GPS fix through Android's LocationManager, then runs the main looper. */
+    static void fix(double latitude, double longitude, long time, float accuracy) throws InterruptedException {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(time);
+        location.setAccuracy(accuracy);
+        location.setElapsedRealtimeNanos(time * 1_000_000L);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        await(() -> true);
+    }
+
+    static void fix(double latitude, double longitude) throws InterruptedException {
+        fix(latitude, longitude, System.currentTimeMillis(), 5);
+    }
+
+    /** Clicks the button with this label on the latest AlertDialog, then runs the main looper. */
+    static void press(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = dialog.getButton(which);
+            if (button != null && label.contentEquals(button.getText())) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
     }
 }
