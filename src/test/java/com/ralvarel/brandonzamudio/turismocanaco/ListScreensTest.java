@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import io.realm.Realm;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -168,12 +166,8 @@ public class ListScreensTest {
         return row;
     }
 
-    /** Picasso hands finished images to the main thread in batches 200 ms apart: let that time pass. */
     private static void awaitImage(ImageView image, String request) throws Exception {
-        Stubs.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return image.getDrawable() != null;
-        });
+        Stubs.awaitImage(image);
         assertTrue(Stubs.requests().contains(request));
     }
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +28,7 @@ public class PuebloEspecificoTest {
         assertEquals("Pátzcuaro", ((TextView) activity.findViewById(R.id.puebloEspecificoTitulo)).getText().toString());
         assertEquals("Pueblo a orillas del lago.", ((TextView) activity.findViewById(R.id.puebloEspecificoDescripcion)).getText().toString());
         ImageView image = activity.findViewById(R.id.puebloEspecificoImagen);
-        // Picasso hands finished images over in batches 200 ms apart (on the looper clock).
-        Stubs.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return image.getDrawable() != null;
-        });
+        Stubs.awaitImage(image);
         assertTrue(Stubs.requests().contains("GET /assets/img/pueblos/patzcuaro.jpg"));
 
         activity.findViewById(R.id.puebloEspecificoMapa).performClick();

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class RowAdaptersTest {
         assertEquals("1 y 2 de noviembre", text(screen, R.id.eventoEspecificoFecha));
         assertEquals("Isla de Janitzio", text(screen, R.id.eventoEspecificoDireccion));
         assertEquals("Velación con ofrendas.", text(screen, R.id.eventoEspecificoDescripcion));
-        awaitImage(screen.findViewById(R.id.eventoEspecificoImagen));
+        Stubs.awaitImage(screen.findViewById(R.id.eventoEspecificoImagen));
     }
 
     @Test
@@ -75,7 +73,7 @@ public class RowAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         assertEquals(title, text(row, titleId));
-        awaitImage(row.findViewById(imageId));
+        Stubs.awaitImage(row.findViewById(imageId));
         assertTrue(Stubs.requests().contains("GET " + imagePath));
         row.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -83,14 +81,6 @@ public class RowAdaptersTest {
         T started = Robolectric.buildActivity(screen, opened).setup().get();
         assertEquals(title, started.getTitle().toString());
         return started;
-    }
-
-    /** Picasso's dispatcher hands decoded images over in batches 200 ms apart, so the clock has to move. */
-    private static void awaitImage(ImageView image) throws InterruptedException {
-        Stubs.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return image.getDrawable() != null;
-        });
     }
 
     private static String text(Activity screen, int id) {

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.Button;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,14 @@ final class Stubs {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for Picasso's image: it hands finished images over in batches 200 ms apart, so the looper clock moves. */
+    static void awaitImage(ImageView image) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() != null;
+        });
     }
 
     /** Delivers a GPS fix through Android's LocationManager, then runs the main looper. */
