@@ -24,7 +24,7 @@ public class e {
                     Toast.makeText(context, cause.c_3, Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    // Only works when context is an n; any other context throws
+                    // Only works when context is a FragmentActivity; any other context throws
                     // ClassCastException.
                     com.zhihu.matisse.internal.ui.widget.c.a(cause.b, cause.c_3).show(((FragmentActivity) context).getSupportFragmentManager(), com.zhihu.matisse.internal.ui.widget.c.class.getName());
             }
