@@ -28,8 +28,6 @@ public final class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-    private final List<Api> apis;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
     private boolean connecting;
@@ -38,8 +36,6 @@ public final class GoogleApiClient {
     private GoogleApiClient(Builder builder) {
         this.context = builder.context;
         this.callbacks = new ArrayList<>(builder.callbacks);
-        this.failedListeners = new ArrayList<>(builder.failedListeners);
-        this.apis = new ArrayList<>(builder.apis);
     }
 
     /** The Context the client was built with (the Activity). */
@@ -94,8 +90,6 @@ public final class GoogleApiClient {
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -106,14 +100,13 @@ public final class GoogleApiClient {
             return this;
         }
 
+        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
-        /** Adds an API. */
+        /** Adds an API; the one client serves every API here. */
         public Builder a(Api api) {
-            apis.add(api);
             return this;
         }
 
