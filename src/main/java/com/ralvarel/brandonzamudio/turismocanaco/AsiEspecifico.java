@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +27,12 @@ public class AsiEspecifico extends AppCompatActivity {
             finish();
             return;
         }
-        setTitle(ruta.getTitle());
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+            bar.setTitle(ruta.getTitle());
+        }
         Picasso.with(this).load("http://turismo.example/assets/img/rutas/" + ruta.getImage())
                 .into((ImageView) findViewById(R.id.asiEspecificoImagen));
         ((TextView) findViewById(R.id.asiEspecificoTitulo)).setText(ruta.getTitle());
@@ -39,5 +45,20 @@ public class AsiEspecifico extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
     }
 }

@@ -3,6 +3,7 @@ package com.ralvarel.brandonzamudio.turismocanaco;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +25,12 @@ public class DetallesLugar extends AppCompatActivity {
             finish();
             return;
         }
-        setTitle(lugar.getTitle());
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+            bar.setTitle(lugar.getTitle());
+        }
         Picasso.with(this).load(getString(R.string.imagenesLugaresURL) + lugar.getImage())
                 .into((ImageView) findViewById(R.id.detallesLugarImagen));
         show(R.id.detallesLugarTitulo, lugar.getTitle());
@@ -39,5 +45,20 @@ public class DetallesLugar extends AppCompatActivity {
 
     private void show(int viewId, String text) {
         ((TextView) findViewById(viewId)).setText(text);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
     }
 }

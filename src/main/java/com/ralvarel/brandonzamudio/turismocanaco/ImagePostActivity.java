@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,11 @@ public class ImagePostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_post);
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setHomeAsUpIndicator(R.drawable.iconbar);
+        }
         preview = (ImageView) findViewById(R.id.imagePostPreview);
         captionView = (EditText) findViewById(R.id.imagePostCaption);
         findViewById(R.id.imagePostElegir).setOnClickListener(new View.OnClickListener() {
@@ -83,5 +89,20 @@ public class ImagePostActivity extends AppCompatActivity {
                 Toast.makeText(ImagePostActivity.this, "Error de conexión " + statusCode, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean done;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                done = true;
+                finish();
+                break;
+            default:
+                done = super.onOptionsItemSelected(item);
+                break;
+        }
+        return  done;
     }
 }

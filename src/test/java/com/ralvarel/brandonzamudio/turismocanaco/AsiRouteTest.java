@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +77,8 @@ public class AsiRouteTest {
         Intent route = shadowOf(especifico).getNextStartedActivity();
         assertEquals(AsiRoute.class.getName(), route.getComponent().getClassName());
         assertEquals(1, ((Ruta) route.getSerializableExtra("ruta")).getOrder());
+        assertTrue(especifico.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(especifico.isFinishing());
         assertTrue(Robolectric.buildActivity(AsiEspecifico.class).setup().get().isFinishing());
 
         prefs.edit().putInt(app.getString(R.string.p_current_ruta) + "s", 2).commit();

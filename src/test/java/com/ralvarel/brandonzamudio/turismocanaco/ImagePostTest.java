@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,8 @@ public class ImagePostTest {
         assertEquals("Elige una imagen antes de publicar", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
         assertEquals(sent, Collections.frequency(Stubs.requests(), PUBLICAR));
+        assertTrue(post.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(post.isFinishing());
     }
 
     /** Taps "Elegir imagen" and hands the picker's answer back as Android does. */

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuebloEspecificoTest {
@@ -35,5 +36,7 @@ public class PuebloEspecificoTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PuebloMap.class.getName(), started.getComponent().getClassName());
         assertSame(pueblo, started.getSerializableExtra("pueblo"));
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(activity.isFinishing());
     }
 }

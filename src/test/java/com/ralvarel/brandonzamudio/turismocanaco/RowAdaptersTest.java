@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** The event and place adapters have no screen of their own in the app: a started MainActivity hosts their list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,8 @@ public class RowAdaptersTest {
         assertEquals("Isla de Janitzio", text(screen, R.id.eventoEspecificoDireccion));
         assertEquals("Velación con ofrendas.", text(screen, R.id.eventoEspecificoDescripcion));
         Stubs.awaitImage(screen.findViewById(R.id.eventoEspecificoImagen));
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -59,13 +63,15 @@ public class RowAdaptersTest {
         Lugar lugar = new Lugar();
         lugar.setTitle("Museo de Artes Populares");
         lugar.setImage("museo-artes.jpg");
-        openFirstRow(new LugarAdapter(host, R.layout.row_lugares, singletonList(lugar)),
+        DetallesLugar screen = openFirstRow(new LugarAdapter(host, R.layout.row_lugares, singletonList(lugar)),
                 R.id.rowLugarTitulo, R.id.rowLugarImage, "Museo de Artes Populares", "/assets/img/lugares/museo-artes.jpg",
                 DetallesLugar.class);
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(screen.isFinishing());
     }
 
     /** Lists the rows in the host, checks the first one's title and image, taps it and starts the screen it opens with it. */
-    private <T extends Activity> T openFirstRow(ListAdapter adapter, int titleId, int imageId, String title,
+    private <T extends AppCompatActivity> T openFirstRow(ListAdapter adapter, int titleId, int imageId, String title,
             String imagePath, Class<T> screen) throws Exception {
         ListView list = new ListView(host);
         host.setContentView(list);
@@ -79,7 +85,7 @@ public class RowAdaptersTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         T started = Robolectric.buildActivity(screen, opened).setup().get();
-        assertEquals(title, started.getTitle().toString());
+        assertEquals(title, started.getSupportActionBar().getTitle().toString());
         return started;
     }
 
