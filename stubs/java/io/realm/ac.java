@@ -13,4 +13,5 @@ public interface ac {
     String i();
     String j();
     int k();
+    void storeOrder(int order);
 }

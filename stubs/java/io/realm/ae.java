@@ -7,4 +7,5 @@ public interface ae {
     String d();
     void c(String title);
     String e();
+    void storeId(int id);
 }

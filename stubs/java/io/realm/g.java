@@ -13,4 +13,5 @@ public interface g {
     String j();
     void j(String image);
     String k();
+    void storeOrder(int order);
 }

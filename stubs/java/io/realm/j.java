@@ -33,4 +33,5 @@ public interface j {
     String x();
     String y();
     String z();
+    void storeRating(int rating);
 }

@@ -7,4 +7,5 @@ public interface l {
     void d(String detail);
     String e();
     String f();
+    void storePosition(int position);
 }

@@ -7,4 +7,5 @@ public interface n {
     Boolean f();
     void b(Boolean flag);
     void b(String value);
+    void storePosition(int position);
 }

@@ -15,4 +15,5 @@ public interface q {
     String k();
     double l();
     double m();
+    void storeRank(int rank);
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.location.LocationRequest;
@@ -321,6 +322,9 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 // This runs on every onResume, so both lists start empty before the response is
                 // added.
                 places.clear(); //start over
+                for (com.google.android.gms.maps.model.Marker marker : markers) {
+                    marker.remove();
+                }
                 markers.clear(); //start over
 
                 Log.e(logTag, "NearPlaces response:" + new String(response));
@@ -456,6 +460,17 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         });
 
                     }//for
+
+                    if (places.isEmpty()) { // a route without places can't be guided: forget it and close
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.remove(getString(R.string.p_current_visitados) + "s");
+                        editor.remove(getString(R.string.p_current_lugar) + "s");
+                        editor.remove(getString(R.string.p_current_ruta) + "s");
+                        editor.commit();
+                        Toast.makeText(AsiRoute.this, "Esta ruta no contiene lugares", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
 
                     // The camera update is built only after every place has been added, and it is
                     // applied when the start options appear. If parsing fails partway, the
@@ -633,6 +648,9 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 // The text shows the parser's distance followed by its duration.
                 statusView.setText(distanceBetween+", "+distanceToDestination+" aprox a destino");
 
+                if (routePolyline != null) { // a download that finished earlier drew its own line
+                    routePolyline.a();
+                }
                 routePolyline = map.addPolyline(routeLineOptions);
 
             } catch (Exception e) {
@@ -754,6 +772,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 bestLocation = location;
                 //redraw the route from the better location
                 if(routeActive) {
+                    currentLocation = location;
                     drawRouteToNext();
                 }
                 Log.e(logTag, "onLocationChanged: posting new better location");
@@ -1033,6 +1052,11 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
             //store current route
             SharedPreferences.Editor editor = prefs.edit();
+            if (prefs.getInt(getString(R.string.p_current_ruta) + "s", route.getOrder()) != route.getOrder()) {
+                // Progress kept for another route doesn't belong to this one.
+                editor.remove(getString(R.string.p_current_visitados) + "s");
+                editor.remove(getString(R.string.p_current_lugar) + "s");
+            }
             // getOrder() is the value used as the route id. Places are queried by idRuta with it,
             // and it is sent to the server as idRuta.
             editor.putInt(getString(R.string.p_current_ruta) + "s", route.getOrder());

@@ -15,6 +15,7 @@ public class Event extends RealmObject implements ae, Serializable {
     private String title;
     private String image;
 
+    @Override
     public void storeId(int id) {
         this.id = id;
     }

@@ -119,6 +119,7 @@ public class Evento extends RealmObject implements io.realm.g, Serializable {
         return image;
     }
 
+    @Override
     public void storeOrder(int order) {
         this.order = order;
     }

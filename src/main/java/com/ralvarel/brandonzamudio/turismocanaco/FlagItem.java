@@ -38,6 +38,7 @@ public class FlagItem extends RealmObject implements io.realm.n, Serializable {
         return e();
     }
 
+    @Override
     public void storePosition(int position) {
         this.position = position;
     }

@@ -326,6 +326,7 @@ public class Lugar extends RealmObject implements io.realm.j, Serializable {
         return schedule;
     }
 
+    @Override
     public void storeRating(int rating) {
         this.rating = rating;
     }

@@ -45,6 +45,7 @@ public class Pueblo extends RealmObject implements io.realm.q, Serializable {
         d(longitude);
     }
 
+    @Override
     public void storeRank(int rank) {
         this.rank = rank;
     }

@@ -435,6 +435,9 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
 
                 // map is null until onMapReady. An exception here is caught below, and no polyline
                 // is drawn.
+                if (routePolyline != null) { // a task that finished earlier drew its own line
+                    routePolyline.a();
+                }
                 routePolyline = map.addPolyline(options);
 
 

@@ -120,6 +120,7 @@ public class Ruta extends RealmObject implements ac, Serializable {
         return count;
     }
 
+    @Override
     public void storeOrder(int order) {
         this.order = order;
     }

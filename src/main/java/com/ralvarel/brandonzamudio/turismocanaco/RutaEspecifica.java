@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -136,7 +137,10 @@ public class RutaEspecifica extends android.support.v7.app.AppCompatActivity {
                                 playPauseButton.setImageResource(R.drawable.bpause);
                                 Log.e("RutaEspecifica", "not error");
                                 tts.setLanguage(locale);
-                                tts.speak(toSay, TextToSpeech.QUEUE_FLUSH, null);
+                                // The completion callback runs only for speech that carries an utterance id.
+                                HashMap<String, String> params = new HashMap<String, String>();
+                                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "descripcion");
+                                tts.speak(toSay, TextToSpeech.QUEUE_FLUSH, params);
                                 tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
 
                                     @Override
@@ -253,6 +257,10 @@ public class RutaEspecifica extends android.support.v7.app.AppCompatActivity {
             tts.shutdown();
         }
         tts = null;
+        // Shut down before its init callback, the engine would leave the spinner up.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

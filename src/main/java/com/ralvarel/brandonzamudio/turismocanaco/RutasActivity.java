@@ -64,9 +64,8 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
             progressDialog.show();
         }
         preferences = getApplicationContext().getSharedPreferences(getString(R.string.preferences), Context.MODE_PRIVATE);
-        if(preferences.contains(getString(R.string.p_current_ruta))){
-            // A stored id of 0 counts as no route in progress. In that case neither branch runs
-            // the download.
+        if(preferences.getInt(getString(R.string.p_current_ruta), 0) != 0){
+            // A stored id of 0 counts as no route in progress, and the list is downloaded.
             int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
             if(idruta != 0){
                 // A route is in progress: open it directly with a detached copy of the stored route
@@ -81,6 +80,7 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                 intent.putExtra("ruta", xRuta);
                 startActivity(intent);
                 // Finishing here means Back from the route screen does not land on this list.
+                progressDialog.dismiss();
                 finish();
             }
         }else{
@@ -150,7 +150,9 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -187,5 +189,11 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -89,6 +89,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       if (betterLocationFilter.isBetterLocation(location, previousLocation)) {
         previousLocation = location;
         if (inRoute) {
+          currentLocation = location;
           drawRouteToCurrent();
         }
         Log.e(logTag, "onLocationChanged: posting new better location");
@@ -542,6 +543,9 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     cliente.post("http://tourism-api.example/rutas/lugares/", parametros, new com.loopj.android.http.AsyncHttpResponseHandler() {
       @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         places.clear();
+        for (com.google.android.gms.maps.model.Marker marker : markers) {
+          marker.remove();
+        }
         markers.clear();
         Log.e(logTag, "NearPlaces response:" + new String(responseBody));
         try {
@@ -833,6 +837,9 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         statusLabel.setVisibility(View.VISIBLE);
         // Shows distance then duration, e.g. "3 km, 10 min aprox a destino".
         statusLabel.setText(distancia + ", " + routeDistance + " aprox a destino");
+        if (routeLine != null) { // a download that finished earlier drew its own line
+          routeLine.a();
+        }
         routeLine = googleMap.addPolyline(polyLines);
       } catch (Exception e) {
         e.printStackTrace();
@@ -980,6 +987,11 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       inflater = getLayoutInflater();
 
       SharedPreferences.Editor editor = prefs.edit();
+      if (prefs.getInt(getString(R.string.p_current_ruta), route.getOrder()) != route.getOrder()) {
+        // A trip saved for another route doesn't belong to this one.
+        editor.remove(getString(R.string.p_current_visitados));
+        editor.remove(getString(R.string.p_current_lugar));
+      }
       // Stores the route so a saved trip can be tied to it.
       editor.putInt(getString(R.string.p_current_ruta), route.getOrder());
       editor.commit();

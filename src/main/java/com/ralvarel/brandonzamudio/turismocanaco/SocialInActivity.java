@@ -165,7 +165,13 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        photos.clear();
+        photos = new ArrayList<Event>();
         loadPhotos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

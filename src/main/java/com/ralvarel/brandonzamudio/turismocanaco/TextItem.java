@@ -36,6 +36,7 @@ public class TextItem extends RealmObject implements io.realm.l, Serializable {
     public void setLabel(String label) {
         c(label);
     }
+    @Override
     public void storePosition(int position){
         this.position = position;
     }

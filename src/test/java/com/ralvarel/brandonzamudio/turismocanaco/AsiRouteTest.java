@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** AsiEspecificoAdapter, AsiEspecifico and AsiRoute, the guided mode whose preference keys end in "s". */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,8 @@ public class AsiRouteTest {
         String ruta = app.getString(R.string.p_current_ruta), lugar = app.getString(R.string.p_current_lugar),
                 visitados = app.getString(R.string.p_current_visitados);
         prefs.edit().putInt(ruta, 2).putInt(lugar, 5).putString(visitados, "5,").commit();
+        // Progress kept for another route is not this route's.
+        prefs.edit().putInt(ruta + "s", 2).putInt(lugar + "s", 7).putString(visitados + "s", "7,").commit();
         int served = Stubs.requests().size();
         ActivityController<AsiRoute> controller = start(1);
         assertTrue(Stubs.requests().subList(served, Stubs.requests().size()).contains("POST /rutas/lugares/"));
@@ -175,6 +178,15 @@ public class AsiRouteTest {
         Robolectric.buildActivity(AsiRoute.class, restart).setup(); // the fresh screen checks again
         assertNotSame(ups, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("¡UPS!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aRouteWithoutPlacesClearsTheProgressAndCloses() throws Exception {
+        String ruta = app.getString(R.string.p_current_ruta) + "s";
+        AsiRoute activity = Robolectric.buildActivity(AsiRoute.class, new Intent(app, AsiRoute.class).putExtra("ruta", ruta(99))).setup().get();
+        Stubs.await(activity::isFinishing);
+        assertEquals("Esta ruta no contiene lugares", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.contains(ruta));
     }
 
     private static Ruta ruta(int order) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,21 +120,28 @@ public class ListScreensTest {
         int posts = Collections.frequency(Stubs.requests(), "POST /app/Fotografias/listado");
         Object shown = list.getAdapter();
         controller.pause().stop().restart().start().resume();
+        assertEquals(rows, ((ListAdapter) shown).getCount()); // unchanged under the list until the new one is set
         Stubs.await(() -> list.getAdapter() != shown);
         assertEquals(posts + 1, Collections.frequency(Stubs.requests(), "POST /app/Fotografias/listado"));
         assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test
-    public void serverErrorClosesTipsSpinnerAndShowsPublicacionesSnackbar() throws Exception {
+    public void serverErrorClosesTipsAndRutasSpinnersAndShowsPublicacionesSnackbar() throws Exception {
         serve("tips.json", new byte[] {(byte) 0xff});
         serve("fotografias.json", new byte[] {(byte) 0xff});
+        serve("rutas.json", new byte[] {(byte) 0xff});
 
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof ProgressDialog);
         Stubs.await(() -> shadowOf(spinner).hasBeenDismissed());
         assertNull(((ListView) tips.findViewById(R.id.TipsList)).getAdapter());
+
+        RutasActivity rutas = Robolectric.buildActivity(RutasActivity.class).setup().get();
+        Dialog rutasSpinner = ShadowDialog.getLatestDialog();
+        Stubs.await(() -> shadowOf(rutasSpinner).hasBeenDismissed());
+        assertNull(((ListView) rutas.findViewById(R.id.rutasList)).getAdapter());
 
         Activity social = Robolectric.buildActivity(SocialInActivity.class).setup().get();
         Stubs.await(() -> texts(social.getWindow().getDecorView())

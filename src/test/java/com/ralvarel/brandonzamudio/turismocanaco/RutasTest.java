@@ -3,6 +3,7 @@ package com.ralvarel.brandonzamudio.turismocanaco;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Button;
@@ -61,6 +63,7 @@ public class RutasTest {
 
     @Test
     public void listStoresRoutesOpensOneAndARouteInProgressSkipsTheList() throws Exception {
+        prefs.edit().putInt(ruta, 0).commit(); // a stored 0 is no route in progress
         ActivityController<RutasActivity> controller = Robolectric.buildActivity(RutasActivity.class).setup();
         RutasActivity list = controller.get();
         ListView rows = list.findViewById(R.id.rutasList);
@@ -103,6 +106,11 @@ public class RutasTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(patzcuaro.getDescription(), shadowOf(tts).getLastSpokenText());
         assertEquals(new Locale("spa", "MEX"), shadowOf(tts).getCurrentLanguage());
+        // Once the description has been spoken, the next tap speaks it again; a tap while speaking stops.
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.puebloEspPlayPause).performClick();
+        assertNotSame(tts, tts = ShadowTextToSpeech.getLastTextToSpeechInstance());
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         screen.findViewById(R.id.puebloEspPlayPause).performClick();
         assertTrue(shadowOf(tts).isStopped());
         assertTrue(shadowOf(tts).isShutdown());
@@ -127,6 +135,7 @@ public class RutasTest {
 
     @Test
     public void guidedRouteStartsAtTheRecommendedPlaceShowsPlaceDetailsAndEnds() throws Exception {
+        prefs.edit().putInt(ruta, 2).putInt(lugar, 7).putString(visitados, "4,7,").commit(); // another route's trip
         RutasMap activity = start(1).get();
         assertEquals(1, prefs.getInt(ruta, 0));
         assertTrue(requests.contains("POST /rutas/lugares/"));

@@ -34,7 +34,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker marker = new Marker(options, mapView);
+        final Marker marker = new Marker(options, mapView, markers);
         marker.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

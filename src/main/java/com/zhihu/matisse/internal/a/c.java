@@ -78,11 +78,7 @@ public class c implements Parcelable {
     }
 
     public int hashCode() {
-        int result = 31 + Long.valueOf(this.a).hashCode();
-        result = 31 * result + this.b.hashCode();
-        result = 31 * result + this.c.hashCode();
-        result = 31 * result + Long.valueOf(this.d).hashCode();
-        return result;
+        return this.c.hashCode();
     }
 
     public void writeToParcel(Parcel dest, int flags) {
