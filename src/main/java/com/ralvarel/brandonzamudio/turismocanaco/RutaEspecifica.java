@@ -257,7 +257,7 @@ public class RutaEspecifica extends android.support.v7.app.AppCompatActivity {
             tts.shutdown();
         }
         tts = null;
-        // Shut down before its init callback, the engine would leave the spinner up.
+        // An engine shut down before its init callback never closes the spinner, so it is closed here.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
