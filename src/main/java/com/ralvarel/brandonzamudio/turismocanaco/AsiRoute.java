@@ -160,7 +160,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         com.google.android.gms.maps.model.Marker closest=null;
                         //find the marker of the closest place
                         for (int i = 0; i < markers.size(); i++){
-                            if(((Integer)markers.get(i).b()) == closestPlaceId){
+                            if(((Integer)markers.get(i).getTag()) == closestPlaceId){
                                 closest = markers.get(i);
                             }
                         }//for
@@ -181,7 +181,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
                         if (closest != null) {
                             Lugar lugar =
-                                    realm.a(Lugar.class).a("rating", ((Integer)closest.b())).c();
+                                    realm.a(Lugar.class).a("rating", ((Integer)closest.getTag())).c();
                             Log.e(logTag, "ini lugar " + lugar.toString());
 
                             //routing
@@ -219,8 +219,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         int closestIndex=0, closestId = 0;
 
         for (int i = 0; i < markers.size(); i++){
-            placeLatitude = markers.get(i).a().a;
-            placeLongitude = markers.get(i).a().b;
+            placeLatitude = markers.get(i).getPosition().latitude;
+            placeLongitude = markers.get(i).getPosition().longitude;
 
             //compute distance to this place
             Location.distanceBetween(myLoc.getLatitude(),myLoc.getLongitude(),placeLatitude,placeLongitude, placeDist);
@@ -235,7 +235,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             }//if
         }//for
 
-        closestId = (Integer)markers.get(closestIndex).b();//get id of closest place
+        closestId = (Integer)markers.get(closestIndex).getTag();//get id of closest place
         Log.e(logTag, "closestMsrker id "+closestId+" distance "+placeDistance);
         return closestId;
     }
@@ -429,7 +429,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         // The tag holds the place id as an Integer. The closest-place search, the
                         // start dialog and the marker click listener all cast it back to read the
                         // id.
-                        lugarMarker.a(Integer.valueOf(id));
+                        lugarMarker.setTag(Integer.valueOf(id));
                         markers.add(lugarMarker);
 
                         //finish adding place to map
@@ -574,7 +574,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
             if (currentLatLng != null && destinationLatLng != null) {
                 if (routePolyline != null) {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
 
                 //download the route to the next place
@@ -626,7 +626,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             }
             // Removing the previous line keeps only one route on the map.
             if (routePolyline != null) {
-                routePolyline.a();
+                routePolyline.remove();
             }
         }
         //display route
@@ -641,7 +641,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 distanceToDestination = parser.getDuration();
                 String distanceBetween = parser.getDistance();
                 final com.google.android.gms.maps.model.PolylineOptions routeLineOptions = parser.getPath();
-                routeLineOptions.a(0x60000000);
+                routeLineOptions.color(0x60000000);
 
                 statusView.setVisibility(View.VISIBLE);
 
@@ -649,7 +649,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 statusView.setText(distanceBetween+", "+distanceToDestination+" aprox a destino");
 
                 if (routePolyline != null) { // a download that finished earlier drew its own line
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
                 routePolyline = map.addPolyline(routeLineOptions);
 
@@ -665,10 +665,10 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
     private void startLocationUpdates() {
         Log.e("getPeriodicFusedLocatio", "SUCCES in proceso");
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.a(updateIntervalMs);
+        mLocationRequest.setInterval(updateIntervalMs);
         // The second interval is a fifth of updateIntervalMs: 5000 / 5 = 1000 ms.
-        mLocationRequest.b(updateIntervalMs / 5);
-        mLocationRequest.a(100); // high accuracy
+        mLocationRequest.setFastestInterval(updateIntervalMs / 5);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
         final LocationRequest rLocationRequest = mLocationRequest;
@@ -678,9 +678,9 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
             @Override
             public void onResult(com.google.android.gms.location.LocationSettingsResult mLocationSettingsResult) {
-                com.google.android.gms.common.api.Status status = mLocationSettingsResult.a();
-                switch (status.f()) {
-                    case 0: // settings satisfied
+                com.google.android.gms.common.api.Status status = mLocationSettingsResult.getStatus();
+                switch (status.getStatusCode()) {
+                    case com.google.android.gms.location.LocationSettingsStatusCodes.SUCCESS:
                         Log.e("getPeriodicFusedLocatio", "SUCCES");
 
                         // Permission is requested only when both fine and coarse location are
@@ -690,7 +690,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                             // Check Permissions Now
                             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 // Display UI and wait for user interaction
-                                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).setAction("Configuración", new View.OnClickListener() {
+                                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", Snackbar.LENGTH_LONG).setAction("Configuración", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent appSettingsIntent = new Intent();
@@ -712,7 +712,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, rLocationRequest, AsiRoute.this);
                         }
                         break;
-                    case 6: // resolution required
+                    case com.google.android.gms.location.LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // ask the user to resolve the location settings
                             status.startResolutionForResult(AsiRoute.this, 1000);
@@ -720,7 +720,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                             Log.e("getPeriodicFusedLocatio", "Error in RESOLUTION_REQUIRED");
                         }
                         break;
-                    case 8502: // settings change unavailable
+                    case com.google.android.gms.location.LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         // Location settings can't be fixed from here, so warn the user and restart the activity
                         new AlertDialog.Builder(AsiRoute.this)
                                 .setTitle("¡UPS!")
@@ -814,7 +814,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                && markers.size()>0
                && places.size()>0)
             {
-                map.a(boundsCameraUpdate);
+                map.moveCamera(boundsCameraUpdate);
                 showStartOptions(location);
             }
 
@@ -845,7 +845,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             // Check Permissions Now
             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Display UI and wait for user interaction
-                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", 0).setAction("Configuración", new View.OnClickListener() {
+                Snackbar.make(getWindow().getDecorView().getRootView(), "Mobility requiere permisos para acceder a tu ubicación.\nPor favor habilitalos en la configuración de tu dispositivo.", Snackbar.LENGTH_LONG).setAction("Configuración", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent appSettingsIntent = new Intent();
@@ -864,20 +864,20 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             }
         } else {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         //set the camera to the default area
         LatLng canact = new LatLng(17.059138, -96.726743);
-        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(canact, 8));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(canact, 8));
 
 
         //set listener to show a dialog for the selected place
-        map.a(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
                   @Override
                   public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                       //the marker tag holds the place id
-                      int lugarId = (int)marker.b();
+                      int lugarId = (int)marker.getTag();
 
                       //obtain
                       if (realm != null) {
@@ -1045,8 +1045,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                 apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                         .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
                         .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-                        .a(com.google.android.gms.location.LocationServices.API)
-                        .b();
+                        .addApi(com.google.android.gms.location.LocationServices.API)
+                        .build();
             }
             inflater = getLayoutInflater();
 
@@ -1142,11 +1142,11 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         if (apiClient != null) {
             // Updates are removed only while connected. The client is then disconnected, and
             // onResume reconnects it.
-            if (apiClient.d()) {
+            if (apiClient.isConnected()) {
                 com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
             if (apiClient.e()) {
-                apiClient.c();
+                apiClient.disconnect();
             }
         }
         //disconnect reference to database
@@ -1164,8 +1164,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
         //connect reference to Google api
         if (apiClient != null) {
-            if (!apiClient.d() || !apiClient.e()) {
-                apiClient.b();
+            if (!apiClient.isConnected() || !apiClient.e()) {
+                apiClient.connect();
                 Log.e(logTag, "onResume connecting");
             }
         }

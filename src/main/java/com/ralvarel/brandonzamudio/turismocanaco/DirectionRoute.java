@@ -76,7 +76,7 @@ class DirectionRoute {
                         List<LatLng> latLng = decodePolyline(polyline);
                         /** Traversing all points */
                         for (int l = 0; l < latLng.size(); l++) {
-                            path.a(latLng.get(l));
+                            path.add(latLng.get(l));
                         }
 
                     }

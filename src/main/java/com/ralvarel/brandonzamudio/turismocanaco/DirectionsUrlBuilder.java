@@ -10,8 +10,8 @@ class DirectionsUrlBuilder {
      * duration_in_traffic, which DirectionRoute reads.
      */
     String buildUrl(LatLng origin, LatLng wayPoint) {
-        String originStr = "origin="+origin.a+","+origin.b;
-        String destinationStr = "destination="+wayPoint.a+","+wayPoint.b;
+        String originStr = "origin="+origin.latitude+","+origin.longitude;
+        String destinationStr = "destination="+wayPoint.latitude+","+wayPoint.longitude;
         String parameters = originStr+"&"+destinationStr;
         String output = "json";
         String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters+"&departure_time=now"+

@@ -114,8 +114,8 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
             apiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .a(LocationServices.API)
-                    .b();
+                    .addApi(LocationServices.API)
+                    .build();
         }
 
         estadoView = (TextView)findViewById(R.id.estadoMapaPueblo);
@@ -148,9 +148,9 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
         // The same request object is used for the settings check and for requestLocationUpdates,
         // so the settings are checked against exactly what is later requested.
         final LocationRequest request = new LocationRequest();
-        request.a(updateInterval);
-        request.b(1000L);
-        request.a(100);
+        request.setInterval(updateInterval);
+        request.setFastestInterval(1000L);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
         // Location updates start only from this callback, and only after the settings check
@@ -163,8 +163,8 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
-                Status status = result.a();
-                switch (status.f()){
+                Status status = result.getStatus();
+                switch (status.getStatusCode()){
                     case LocationSettingsStatusCodes.SUCCESS://CheckPermission
                         Log.e("getPeriodicFusedLocatio", "SUCCES");
 
@@ -258,8 +258,8 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
     protected void onResume() {
         super.onResume();
         if (apiClient != null ){
-            if(!apiClient.d()|| !apiClient.e()){
-                apiClient.b();
+            if(!apiClient.isConnected()|| !apiClient.e()){
+                apiClient.connect();
                 Log.e("PM","onResume connecting");
             }
         }
@@ -269,13 +269,13 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
     protected void onPause() {
         super.onPause();
         if (apiClient != null){
-            if (apiClient.d()){
+            if (apiClient.isConnected()){
                 // Stops fixes from reaching onLocationChanged while paused; the listener was
                 // registered in onConnected.
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
             }
             if (apiClient.e()){
-                apiClient.c();
+                apiClient.disconnect();
             }
         }
     }
@@ -297,7 +297,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
 
             if (originPosition != null && destinationPosition != null) {
                 if (routePolyline != null) {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
 
                 Log.e("...", "<> in, orig dest not null");
@@ -319,7 +319,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
 
             if (originPosition != null && destinationPosition != null) {
                 if (routePolyline != null) {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
                 Log.e("...", "orig dest not null");
                 RouteTask task = new RouteTask();
@@ -335,7 +335,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
             // If the map is not ready yet, onMapReady does the framing from currentLatLng instead.
             if (map != null ){
                 Log.e("...", "currentLocation null");
-                map.a(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             }
         }
         // Assigned last so that the checks above see the previous fix, or null on the first call.
@@ -387,7 +387,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
                 Log.e("show in","getlugares");
             }
             if (routePolyline != null){
-                routePolyline.a();
+                routePolyline.remove();
             }
         }
 
@@ -428,7 +428,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
 
                 PolylineOptions options = directionRoute.getPath();
 
-                options.a(0x60000000);
+                options.color(0x60000000);
 
                 estadoView.setVisibility(View.VISIBLE);
                 estadoView.setText(routeDuration + ", " + routeDistance + " aprox a " + puebloName);
@@ -436,7 +436,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
                 // map is null until onMapReady. An exception here is caught below, and no polyline
                 // is drawn.
                 if (routePolyline != null) { // a task that finished earlier drew its own line
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
                 routePolyline = map.addPolyline(options);
 
@@ -479,7 +479,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             }
         }else{
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.markarbol);
@@ -487,7 +487,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
         map.addMarker(new MarkerOptions()
                 .icon(markerIcon)
                 .position(puebloPosition)
-                .a(pueblo.getTitle()));
+                .title(pueblo.getTitle()));
 
         // Covers a fix that arrived before the map. Otherwise onLocationChanged moves the camera.
         if (currentLatLng != null){
@@ -495,7 +495,7 @@ public class PuebloMap extends AppCompatActivity implements GoogleApiClient.Conn
             boundsBuilder.include(puebloPosition);
             boundsBuilder.include(currentLatLng);
             cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50);
-            map.a(cameraUpdate);
+            map.moveCamera(cameraUpdate);
         }
 
     }

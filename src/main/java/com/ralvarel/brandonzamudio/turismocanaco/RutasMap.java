@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -126,7 +127,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       if (visitedCsv.trim().length() < 1 && visitedIds == null && googleMap != null && markers != null && places != null && markers.size() > 0 && places.size() > 0) {
         // boundsUpdate is built in loadPlaces once places exist, so the camera frames every
         // marker.
-        googleMap.a(boundsUpdate);
+        googleMap.moveCamera(boundsUpdate);
         showStartOptions(location);
       }
     }
@@ -185,19 +186,19 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
             new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, permissionRequestCode);
       }
     } else {
-      googleMap.a(true);
+      googleMap.setMyLocationEnabled(true);
     }
 
     LatLng aguascalientes = new LatLng(19.7001324, -101.1977152);
 
     // Camera starts at zoom 12 on this point until the start options frame all markers.
-    googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(aguascalientes, 12f));
+    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(aguascalientes, 12f));
 
     // Marker tap: the Integer read from the marker is looked up as the place "id" and shown in a
     // dialog.
-    googleMap.a(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+    googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
       @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-        int tappedId = (Integer) marker.b();
+        int tappedId = (Integer) marker.getTag();
 
         // The shared realm is replaced when either state check on it is true, or created when none
         // is held. Each use closes it afterwards, so the next use usually reopens it.
@@ -444,7 +445,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         // recorded, currentPlaceId stays 0 and no route is drawn.
         com.google.android.gms.maps.model.Marker closestMarker = null;
         for (int i = 0; i < markers.size(); i++) {
-          if ((Integer) markers.get(i).b() == lastPlaceId) {
+          if ((Integer) markers.get(i).getTag() == lastPlaceId) {
             closestMarker = markers.get(i);
           }
         }
@@ -463,7 +464,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         }
 
         if (closestMarker != null) {
-          Lugar lastLastPlace = realm.a(Lugar.class).a("rating", (Integer) closestMarker.b()).c();
+          Lugar lastLastPlace = realm.a(Lugar.class).a("rating", (Integer) closestMarker.getTag()).c();
           Log.e(logTag, "ini lugar " + lastLastPlace.toString());
 
           visitedCsv = visitedCsv + lastLastPlace.getRating() + ",";
@@ -494,8 +495,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     float currentDistance = 0;
 
     for (int i = 0; i < markers.size(); i++) {
-      double destinationLat = markers.get(i).a().a;
-      double destinationLng = markers.get(i).a().b;
+      double destinationLat = markers.get(i).getPosition().latitude;
+      double destinationLng = markers.get(i).getPosition().longitude;
       float[] results = new float[1];
       Location.distanceBetween(location.getLatitude(), location.getLongitude(), destinationLat, destinationLng, results);
       if (i == 0) {
@@ -507,7 +508,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         }
       }
     }
-    int closestMarkerId = (Integer) markers.get(closest).b();
+    int closestMarkerId = (Integer) markers.get(closest).getTag();
     Log.e(logTag, "closestMsrker id " + closestMarkerId + " distance " + currentDistance);
     return closestMarkerId;
   }
@@ -647,7 +648,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
                   googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(coordenada).icon(markerIcon));
               // This id is read back with an Integer cast on marker taps and in
               // findClosestMarkerId.
-              marker.a(idPlace);
+              marker.setTag(idPlace);
               markers.add(marker);
               places.add(place);
               // boundsBuilder is a field that is never reset, so the bounds also keep points from
@@ -771,7 +772,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       if (myLatLng != null && placeLatLng != null) {
         // The old route line is removed before a new one is requested.
         if (routeLine != null) {
-          routeLine.a();
+          routeLine.remove();
         }
         new RouteDownloadTask().execute(
             new DirectionsUrlBuilder().buildUrl(myLatLng, placeLatLng));
@@ -801,7 +802,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         Log.e("DownloadTask", "onPreExecuted. prgDshow.");
       }
       if (routeLine != null) {
-        routeLine.a();
+        routeLine.remove();
       }
     }
 
@@ -832,13 +833,13 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         routeDistance = parser.getDuration();
         String distancia = parser.getDistance();
         com.google.android.gms.maps.model.PolylineOptions polyLines = parser.getPath();
-        polyLines.a(1610612736);
+        polyLines.color(1610612736);
 
         statusLabel.setVisibility(View.VISIBLE);
         // Shows distance then duration, e.g. "3 km, 10 min aprox a destino".
         statusLabel.setText(distancia + ", " + routeDistance + " aprox a destino");
         if (routeLine != null) { // a download that finished earlier drew its own line
-          routeLine.a();
+          routeLine.remove();
         }
         routeLine = googleMap.addPolyline(polyLines);
       } catch (Exception e) {
@@ -856,20 +857,20 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
    */
   private void startLocationUpdates() {
     final LocationRequest locationRequest = new LocationRequest();
-    locationRequest.a(locationIntervalMs);
-    locationRequest.b(1000);
-    locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    locationRequest.setInterval(locationIntervalMs);
+    locationRequest.setFastestInterval(1000);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     final RutasMap activity = this;
 
     com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient,
         new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build())
         .setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
       @Override public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
-        final com.google.android.gms.common.api.Status status = locationSettingsResult.a();
+        final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
 
-        switch (status.f()) {
+        switch (status.getStatusCode()) {
           // success
-          case 0:
+          case LocationSettingsStatusCodes.SUCCESS:
             Log.e("getPeriodicFusedLocatio", "SUCCES");
             int permissionLocation =
                 android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -906,7 +907,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
             }
             break;
           // resolution required
-          case 6:
+          case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
             try {
               status.startResolutionForResult(RutasMap.this, 1000);
             } catch (IntentSender.SendIntentException e) {
@@ -914,7 +915,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
             }
             break;
           // settings change unavailable
-          case 8502:
+          case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
             new AlertDialog.Builder(RutasMap.this).setTitle("¡UPS!")
                 .setMessage("Parece que hay un problema con los requerimientos para utilizar esta aplicacion."
                     + "Por favor revisa tu dispositivo o tus ajustes antes de continuar.")
@@ -981,8 +982,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
             .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
             .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-            .a(com.google.android.gms.location.LocationServices.API)
-            .b();
+            .addApi(com.google.android.gms.location.LocationServices.API)
+            .build();
       }
       inflater = getLayoutInflater();
 
@@ -1061,11 +1062,11 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
   @Override protected void onPause() {
     super.onPause();
     if (apiClient != null) {
-      if (apiClient.d()) {
+      if (apiClient.isConnected()) {
         com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
       }
       if (apiClient.e()) {
-        apiClient.c();
+        apiClient.disconnect();
       }
     }
     if (realm != null) {
@@ -1077,8 +1078,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     super.onResume();
     if (apiClient != null) {
       // Reconnects if either connection check on the client is false.
-      if (!apiClient.d() || !apiClient.e()) {
-        apiClient.b();
+      if (!apiClient.isConnected() || !apiClient.e()) {
+        apiClient.connect();
         Log.e(logTag, "onResume connecting");
       }
     }

@@ -214,8 +214,8 @@ public class AsiRouteTest {
     private void awaitLineTo(AsiRoute activity, int idLugar) throws Exception {
         LatLng target = null;
         for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
-            if ((Integer) marker.b() == idLugar) {
-                target = marker.a();
+            if ((Integer) marker.getTag() == idLugar) {
+                target = marker.getPosition();
             }
         }
         assertNotNull(target);
@@ -226,7 +226,7 @@ public class AsiRouteTest {
             }
             List<LatLng> points = map.getPolylines().get(0).getPoints();
             LatLng last = points.get(points.size() - 1);
-            return Math.abs(last.a - end.a) < 1e-4 && Math.abs(last.b - end.b) < 1e-4;
+            return Math.abs(last.latitude - end.latitude) < 1e-4 && Math.abs(last.longitude - end.longitude) < 1e-4;
         });
         TextView status = activity.findViewById(R.id.estadoMapaAsi);
         assertEquals(View.VISIBLE, status.getVisibility());

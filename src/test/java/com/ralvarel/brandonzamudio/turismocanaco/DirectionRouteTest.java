@@ -34,8 +34,8 @@ public class DirectionRouteTest {
         double[][] expected = {{38.5, -120.2}, {40.7, -120.95}, {43.252, -126.453}};
         assertEquals(expected.length, points.size());
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i][0], points.get(i).a, 1e-9);
-            assertEquals(expected[i][1], points.get(i).b, 1e-9);
+            assertEquals(expected[i][0], points.get(i).latitude, 1e-9);
+            assertEquals(expected[i][1], points.get(i).longitude, 1e-9);
         }
         assertEquals("7.5 km", route.getDistance());
         assertEquals("12 min", route.getDuration());

@@ -79,7 +79,7 @@ public class PuebloMapTest {
         Stubs.await(() -> {
             List<Polyline> lines = map.getPolylines();
             LatLng start = lines.isEmpty() ? null : lines.get(lines.size() - 1).getPoints().get(0);
-            return start != null && Math.abs(start.a - lat) < 1e-4 && Math.abs(start.b - lng) < 1e-4;
+            return start != null && Math.abs(start.latitude - lat) < 1e-4 && Math.abs(start.longitude - lng) < 1e-4;
         });
     }
 
@@ -96,7 +96,7 @@ public class PuebloMapTest {
         PuebloMap activity = open(patzcuaro(), true).get();
         Marker marker = map.getMarkers().get(0);
         assertEquals("Pátzcuaro", marker.getTitle());
-        assertEquals(new LatLng(19.51393, -101.60901), marker.a());
+        assertEquals(new LatLng(19.51393, -101.60901), marker.getPosition());
         assertEquals(R.drawable.markarbol, marker.getIcon().getResourceId());
         assertTrue(marker.getView().isShown());
         assertTrue(map.isMyLocationEnabled());
@@ -110,8 +110,8 @@ public class PuebloMapTest {
         assertEquals(before + 1, downloads());
         List<LatLng> points = map.getPolylines().get(0).getPoints();
         LatLng end = points.get(points.size() - 1);
-        assertEquals(19.51393, end.a, 1e-5);
-        assertEquals(-101.60901, end.b, 1e-5);
+        assertEquals(19.51393, end.latitude, 1e-5);
+        assertEquals(-101.60901, end.longitude, 1e-5);
         String status = ((TextView) activity.findViewById(R.id.estadoMapaPueblo)).getText().toString();
         assertTrue(status, status.matches("\\d+ min, \\d+\\.\\d km aprox a Pátzcuaro"));
     }

@@ -141,7 +141,7 @@ public class RutasTest {
         assertTrue(requests.contains("POST /rutas/lugares/"));
         int[] icons = {R.drawable.markarbol, R.drawable.markarbol, R.drawable.markrestaurant, R.drawable.markhotel};
         for (int i = 0; i < icons.length; i++) {
-            assertEquals(i + 1, (int) (Integer) map.getMarkers().get(i).b());
+            assertEquals(i + 1, (int) (Integer) map.getMarkers().get(i).getTag());
             assertEquals(icons[i], map.getMarkers().get(i).getIcon().getResourceId());
         }
         Lugar stored = io.realm.Realm.l().a(Lugar.class).a("rating", 3).c();
@@ -150,7 +150,7 @@ public class RutasTest {
 
         Stubs.fix(19.50, -101.60);
         for (Marker marker : map.getMarkers()) {
-            assertTrue(map.getCamera().bounds.contains(marker.a()));
+            assertTrue(map.getCamera().bounds.contains(marker.getPosition()));
         }
         assertEquals("Iniciar la ruta desde...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Stubs.press("Punto recomendado");
@@ -192,15 +192,15 @@ public class RutasTest {
     public void nearestStartKeepsTheEarlierMarkerOnATieAndSiguienteTakesTheNextUnvisitedInOrder() throws Exception {
         RutasMap activity = start(1).get();
         // A point between places 2 and 3 whose distances to both round to the same float.
-        LatLng a = map.getMarkers().get(1).a(), b = map.getMarkers().get(2).a();
+        LatLng a = map.getMarkers().get(1).getPosition(), b = map.getMarkers().get(2).getPosition();
         double low = 0, high = 1, lat = 0, lng = 0;
         float[] toA = {0}, toB = {1};
         for (int i = 0; i < 100 && toA[0] != toB[0]; i++) {
             double t = (low + high) / 2;
-            lat = a.a + t * (b.a - a.a);
-            lng = a.b + t * (b.b - a.b);
-            Location.distanceBetween(lat, lng, a.a, a.b, toA);
-            Location.distanceBetween(lat, lng, b.a, b.b, toB);
+            lat = a.latitude + t * (b.latitude - a.latitude);
+            lng = a.longitude + t * (b.longitude - a.longitude);
+            Location.distanceBetween(lat, lng, a.latitude, a.longitude, toA);
+            Location.distanceBetween(lat, lng, b.latitude, b.longitude, toB);
             low = toA[0] < toB[0] ? t : low;
             high = toA[0] < toB[0] ? high : t;
         }
@@ -283,11 +283,11 @@ public class RutasTest {
 
     /** Waits until the single route line ends at place {@code idLugar} and the status gives distance and time. */
     private void awaitLineTo(RutasMap activity, int idLugar) throws Exception {
-        LatLng end = map.getMarkers().stream().filter(marker -> marker.b().equals(idLugar)).findFirst().get().a();
+        LatLng end = map.getMarkers().stream().filter(marker -> marker.getTag().equals(idLugar)).findFirst().get().getPosition();
         Stubs.await(() -> {
             List<LatLng> points = map.getPolylines().size() == 1 ? map.getPolylines().get(0).getPoints() : null;
             LatLng last = points == null ? null : points.get(points.size() - 1);
-            return last != null && Math.abs(last.a - end.a) < 1e-4 && Math.abs(last.b - end.b) < 1e-4;
+            return last != null && Math.abs(last.latitude - end.latitude) < 1e-4 && Math.abs(last.longitude - end.longitude) < 1e-4;
         });
         assertEquals(idLugar, prefs.getInt(lugar, 0));
         TextView status = activity.findViewById(R.id.estadoMapaRutas);

@@ -53,18 +53,15 @@ public final class GoogleMap {
         return polyline;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         this.camera = update;
     }
 
-    /** Turns the my-location layer on or off. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
 
-    /** Sets the listener for clicks on markers. */
-    public void a(OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         this.markerClickListener = listener;
     }
 

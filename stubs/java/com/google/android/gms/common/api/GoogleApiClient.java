@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A client that connects asynchronously: {@link #b()} marks it connecting and posts to the main
+ * A client that connects asynchronously: {@link #connect()} marks it connecting and posts to the main
  * looper, where it becomes connected and calls onConnected(null) on each callback.
  */
 public final class GoogleApiClient {
@@ -43,8 +43,7 @@ public final class GoogleApiClient {
         return context;
     }
 
-    /** Connects. */
-    public void b() {
+    public void connect() {
         if (connected || connecting) {
             return;
         }
@@ -68,7 +67,7 @@ public final class GoogleApiClient {
     }
 
     /** Disconnects; a connect still pending is dropped. */
-    public void c() {
+    public void disconnect() {
         if (pendingConnect != null) {
             handler.removeCallbacks(pendingConnect);
             pendingConnect = null;
@@ -77,8 +76,7 @@ public final class GoogleApiClient {
         connected = false;
     }
 
-    /** Whether the client is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -105,13 +103,12 @@ public final class GoogleApiClient {
             return this;
         }
 
-        /** Adds an API; the one client serves every API here. */
-        public Builder a(Api api) {
+        /** The one client serves every API here. */
+        public Builder addApi(Api api) {
             return this;
         }
 
-        /** Builds the client. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }

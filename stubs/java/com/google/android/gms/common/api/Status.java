@@ -14,8 +14,7 @@ public final class Status {
         this.statusCode = statusCode;
     }
 
-    /** Returns the status code. */
-    public int f() {
+    public int getStatusCode() {
         return statusCode;
     }
 

@@ -1,14 +1,14 @@
 // Stand-in for the Play services class LatLng.
 package com.google.android.gms.maps.model;
 
-/** A point on the map: latitude {@link #a} and longitude {@link #b}, in degrees. */
+/** A point on the map, in degrees. */
 public final class LatLng {
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.a = latitude;
-        this.b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -16,16 +16,16 @@ public final class LatLng {
         if (this == o) return true;
         if (!(o instanceof LatLng)) return false;
         LatLng other = (LatLng) o;
-        return Double.compare(a, other.a) == 0 && Double.compare(b, other.b) == 0;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(a) + Double.hashCode(b);
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + a + "," + b + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -12,8 +12,8 @@ public final class LatLngBounds {
     }
 
     public boolean contains(LatLng point) {
-        return point.a >= southwest.a && point.a <= northeast.a
-                && point.b >= southwest.b && point.b <= northeast.b;
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class LatLngBounds {
 
         public Builder include(LatLng point) {
             if (empty) {
-                south = north = point.a;
-                west = east = point.b;
+                south = north = point.latitude;
+                west = east = point.longitude;
                 empty = false;
             } else {
-                south = Math.min(south, point.a);
-                north = Math.max(north, point.a);
-                west = Math.min(west, point.b);
-                east = Math.max(east, point.b);
+                south = Math.min(south, point.latitude);
+                north = Math.max(north, point.latitude);
+                west = Math.min(west, point.longitude);
+                east = Math.max(east, point.longitude);
             }
             return this;
         }

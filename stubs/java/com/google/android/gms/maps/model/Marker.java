@@ -40,18 +40,15 @@ public final class Marker {
         ((ViewGroup) view.getParent()).removeView(view);
     }
 
-    /** Sets the tag. */
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    /** Returns the tag. */
-    public Object b() {
+    public Object getTag() {
         return tag;
     }
 
-    /** Returns the position. */
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 

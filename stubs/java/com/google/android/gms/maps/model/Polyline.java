@@ -12,7 +12,7 @@ public final class Polyline {
     private final int color;
     private final Collection<Polyline> owner;
 
-    /** Used by GoogleMap: {@code owner} is the map's list of polylines, which {@link #a()} removes it from. */
+    /** Used by GoogleMap: {@code owner} is the map's list of polylines, which {@link #remove()} removes it from. */
     public Polyline(PolylineOptions options, Collection<Polyline> owner) {
         this.points = Collections.unmodifiableList(new ArrayList<>(options.points));
         this.color = options.color;
@@ -20,7 +20,7 @@ public final class Polyline {
     }
 
     /** Removes the polyline from its map. */
-    public void a() {
+    public void remove() {
         owner.remove(this);
     }
 

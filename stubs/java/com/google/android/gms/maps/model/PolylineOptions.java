@@ -12,14 +12,13 @@ public final class PolylineOptions {
     public PolylineOptions() {
     }
 
-    /** Adds a point. */
-    public PolylineOptions a(LatLng point) {
+    public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
     /** Sets the colour (ARGB). */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
