@@ -21,8 +21,7 @@ public class Realm {
     private Realm() {
     }
 
-    /** Sets the default configuration. */
-    public static void b(RealmConfiguration configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
@@ -32,10 +31,10 @@ public class Realm {
     }
 
     /** Returns a new handle over the shared store, using the default configuration. */
-    public static Realm l() {
+    public static Realm getDefaultInstance() {
         synchronized (LOCK) {
             if (defaultConfiguration == null) {
-                defaultConfiguration = new RealmConfiguration.Builder().b();
+                defaultConfiguration = new RealmConfiguration.Builder().build();
             }
             return new Realm();
         }
@@ -45,26 +44,24 @@ public class Realm {
     public void setAutoRefresh(boolean autoRefresh) {
     }
 
-    /** True once this handle has been closed. */
-    public boolean j() {
+    public boolean isClosed() {
         return closed;
     }
 
     /** True when nothing at all is stored. */
-    public boolean k() {
+    public boolean isEmpty() {
         synchronized (LOCK) {
             return STORE.isEmpty();
         }
     }
 
-    /** Runs the transaction. */
-    public void a(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         checkOpen();
         transaction.execute(this);
     }
 
     /** Stores the object itself (appended). */
-    public void b(Object object) {
+    public void copyToRealm(Object object) {
         checkOpen();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -75,7 +72,7 @@ public class Realm {
     }
 
     /** Starts a query over the stored objects of exactly the given class. */
-    public <E> RealmQuery<E> a(Class<E> clazz) {
+    public <E> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(this, clazz);
     }

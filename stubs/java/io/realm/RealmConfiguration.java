@@ -11,13 +11,12 @@ public class RealmConfiguration {
         public Builder() {
         }
 
-        /** Configuration option (a no-op here); returns this builder. */
-        public Builder a() {
+        /** A no-op here: nothing is kept between runs. */
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
-        /** Builds the configuration. */
-        public RealmConfiguration b() {
+        public RealmConfiguration build() {
             return new RealmConfiguration();
         }
     }

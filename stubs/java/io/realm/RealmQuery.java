@@ -19,7 +19,7 @@ public class RealmQuery<E> {
     }
 
     /** Adds the condition: the named field equals value. */
-    public RealmQuery<E> a(String fieldName, Integer value) {
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
         realm.checkOpen();
         fields.add(findField(fieldName));
         values.add(value);
@@ -27,7 +27,7 @@ public class RealmQuery<E> {
     }
 
     /** Returns the first stored object (in storing order) matching every condition, or null. */
-    public E c() {
+    public E findFirst() {
         realm.checkOpen();
         List<Object> snapshot;
         synchronized (Realm.LOCK) {

@@ -109,22 +109,22 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         // instance is opened with the same configuration used everywhere in this
                         // class. Otherwise the current instance is reused.
                         if (realm != null) {
-                            if (realm.j() || realm.k()) {
+                            if (realm.isClosed() || realm.isEmpty()) {
                                 realm = null;
-                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                                realm = io.realm.Realm.l();
+                                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                                realm = io.realm.Realm.getDefaultInstance();
                                 realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                            realm = io.realm.Realm.l();
+                            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                            realm = io.realm.Realm.getDefaultInstance();
                             realm.setAutoRefresh(true);
                         }
 
                         // "Punto recomendado" starts at the place with orden 1 in this route.
                         Lugar lugar =
-                                realm.a(Lugar.class).a("peopleCount", route.getOrder()).a("priority", 1).c();
+                                realm.where(Lugar.class).equalTo("peopleCount", route.getOrder()).equalTo("priority", 1).findFirst();
                         Log.e(logTag, "ini lugar " + lugar.toString());
 
                         //set destination
@@ -166,22 +166,22 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         }//for
 
                         if (realm != null) {
-                            if (realm.j() || realm.k()) {
+                            if (realm.isClosed() || realm.isEmpty()) {
                                 realm = null;
-                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                                realm = io.realm.Realm.l();
+                                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                                realm = io.realm.Realm.getDefaultInstance();
                                 realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                            realm = io.realm.Realm.l();
+                            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                            realm = io.realm.Realm.getDefaultInstance();
                             realm.setAutoRefresh(true);
                         }
 
                         if (closest != null) {
                             Lugar lugar =
-                                    realm.a(Lugar.class).a("rating", ((Integer)closest.getTag())).c();
+                                    realm.where(Lugar.class).equalTo("rating", ((Integer)closest.getTag())).findFirst();
                             Log.e(logTag, "ini lugar " + lugar.toString());
 
                             //routing
@@ -244,16 +244,16 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
         int newPlaceId = 0;
         if (realm != null) {
-            if (realm.j() || realm.k()) {
+            if (realm.isClosed() || realm.isEmpty()) {
                 realm = null;
-                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                realm = io.realm.Realm.l();
+                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                realm = io.realm.Realm.getDefaultInstance();
                 realm.setAutoRefresh(true);
             }
             //else leave current instance
         } else {
-            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-            realm = io.realm.Realm.l();
+            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = io.realm.Realm.getDefaultInstance();
             realm.setAutoRefresh(true);
         }
 
@@ -262,7 +262,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         // orden values starting at 1. The first order whose id is not in visitedIds becomes the
         // next stop.
         for (int i = 1; i <= places.size(); i++) {
-            Lugar lugar = realm.a(Lugar.class).a("priority", i).a("peopleCount", route.getOrder()).c();
+            Lugar lugar = realm.where(Lugar.class).equalTo("priority", i).equalTo("peopleCount", route.getOrder()).findFirst();
             if( !visitedIds.contains(String.valueOf(lugar.getRating())) ){ //this is the next stop
                 Log.e("Second for", " listVisitados "+" not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + lugar.getRating());
                 newPlaceId = lugar.getRating();
@@ -438,24 +438,24 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
                         //obtain
                         if (realm != null) {
-                            if (realm.j() || realm.k()) {
+                            if (realm.isClosed() || realm.isEmpty()) {
                                 realm = null;
-                                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                                realm = io.realm.Realm.l();
+                                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                                realm = io.realm.Realm.getDefaultInstance();
                                 realm.setAutoRefresh(true);
                             }
                             //else leave current instance
                         } else {
-                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                            realm = io.realm.Realm.l();
+                            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                            realm = io.realm.Realm.getDefaultInstance();
                             realm.setAutoRefresh(true);
                         }
 
                         //add to database
-                        realm.a(new io.realm.Realm.Transaction() {
+                        realm.executeTransaction(new io.realm.Realm.Transaction() {
                             @Override
                             public void execute(io.realm.Realm background) {
-                                background.b(lugar);
+                                background.copyToRealm(lugar);
                             }
                         });
 
@@ -543,21 +543,21 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             routeActive = true;
 
             if (realm != null) {
-                if (realm.j() || realm.k()) {
+                if (realm.isClosed() || realm.isEmpty()) {
                     realm = null;
-                    io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                    realm = io.realm.Realm.l();
+                    io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                    realm = io.realm.Realm.getDefaultInstance();
                     realm.setAutoRefresh(true);
                 }
                 //else leave current instance
             } else {
-                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                realm = io.realm.Realm.l();
+                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                realm = io.realm.Realm.getDefaultInstance();
                 realm.setAutoRefresh(true);
             }
 
             Lugar lugar =
-                    realm.a(Lugar.class).a("rating", lastPlaceId).c();
+                    realm.where(Lugar.class).equalTo("rating", lastPlaceId).findFirst();
             Log.e(logTag, "enRecorrido lugar " + lugar.toString());
 
             //set destination
@@ -881,20 +881,20 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
                       //obtain
                       if (realm != null) {
-                          if (realm.j() || realm.k()) {
+                          if (realm.isClosed() || realm.isEmpty()) {
                               realm = null;
-                              io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                              realm = io.realm.Realm.l();
+                              io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                              realm = io.realm.Realm.getDefaultInstance();
                               realm.setAutoRefresh(true);
                           }
                           //else leave current instance
                       } else {
-                          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                          realm = io.realm.Realm.l();
+                          io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                          realm = io.realm.Realm.getDefaultInstance();
                           realm.setAutoRefresh(true);
                       }
                       Lugar place =
-                              realm.a(Lugar.class).a("rating", lugarId).c();
+                              realm.where(Lugar.class).equalTo("rating", lugarId).findFirst();
                       Log.e(logTag, "lugar " + place.toString());
 
                       // A plain Lugar copy is built so it can be sent to DetallesLugar as an
@@ -1036,8 +1036,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             }
 
             //REALM
-            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-            realm = io.realm.Realm.l();
+            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = io.realm.Realm.getDefaultInstance();
             realm.setAutoRefresh(true);
 
             //Google api client builder

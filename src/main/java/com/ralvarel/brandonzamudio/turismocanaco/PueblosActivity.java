@@ -48,8 +48,8 @@ public class PueblosActivity extends AppCompatActivity {
 
         pueblos = new ArrayList<>();
 
-        Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = Realm.l();
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = Realm.getDefaultInstance();
 
         realm.setAutoRefresh(true);
 
@@ -80,9 +80,9 @@ public class PueblosActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                if (realm != null && realm.j()){
-                    Realm.b(new RealmConfiguration.Builder().a().b());
-                    realm = Realm.l();
+                if (realm != null && realm.isClosed()){
+                    Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                    realm = Realm.getDefaultInstance();
                     realm.setAutoRefresh(true);
                 }
 
@@ -116,10 +116,10 @@ public class PueblosActivity extends AppCompatActivity {
 
                         i++;
 
-                        realm.a(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                realm.b(pueblo);
+                                realm.copyToRealm(pueblo);
                             }
                         });
                     }

@@ -43,8 +43,8 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(". . .");
-        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = io.realm.Realm.l();
+        io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = io.realm.Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
         rutas = new ArrayList<Ruta>();
 
@@ -69,7 +69,7 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
             int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
             if(idruta != 0){
                 // A route is in progress: open it directly with a detached copy of the stored route
-                Ruta nRuta = (Ruta) realm.a(Ruta.class).a("order", Integer.valueOf(idruta)).c();
+                Ruta nRuta = realm.where(Ruta.class).equalTo("order", Integer.valueOf(idruta)).findFirst();
                 final Ruta xRuta = new Ruta();
                 xRuta.setOrder(nRuta.getOrder());
                 xRuta.setImage(nRuta.getImage());
@@ -100,9 +100,9 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     // Reopen the Realm if it has been closed
                     if(realm != null){
-                        if(realm.j()){
-                            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                            realm = io.realm.Realm.l();
+                        if(realm.isClosed()){
+                            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                            realm = io.realm.Realm.getDefaultInstance();
                             realm.setAutoRefresh(true);
                         }
                     }
@@ -126,10 +126,10 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                             re.setDescription(aDescripcionRuta[0]);
                             re.setTitle(aNombreRuta[0]);
                             rutas.add(re);
-                            realm.a(new io.realm.Realm.Transaction() {
+                            realm.executeTransaction(new io.realm.Realm.Transaction() {
                                 @Override
                                 public void execute(io.realm.Realm realm) {
-                                    realm.b(re);
+                                    realm.copyToRealm(re);
                                 }
                             });
                         }

@@ -203,19 +203,19 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         // The shared realm is replaced when either state check on it is true, or created when none
         // is held. Each use closes it afterwards, so the next use usually reopens it.
         if (realm != null) {
-          if (realm.j() || realm.k()) {
+          if (realm.isClosed() || realm.isEmpty()) {
             realm = null;
-            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-            realm = io.realm.Realm.l();
+            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = io.realm.Realm.getDefaultInstance();
             realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-          realm = io.realm.Realm.l();
+          io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+          realm = io.realm.Realm.getDefaultInstance();
           realm.setAutoRefresh(true);
         }
 
-        final Lugar lugar = realm.a(Lugar.class).a("rating", tappedId).c();
+        final Lugar lugar = realm.where(Lugar.class).equalTo("rating", tappedId).findFirst();
         Log.e(logTag, "lugar " + lugar.toString());
 
         // Unmanaged copy so the place can be put in the Intent after the realm is closed below.
@@ -339,22 +339,22 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
    */
   private void markNextPlaceVisited() {
     if (realm != null) {
-      if (realm.j() || realm.k()) {
+      if (realm.isClosed() || realm.isEmpty()) {
         realm = null;
-        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = io.realm.Realm.l();
+        io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = io.realm.Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
       }
     } else {
-      io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-      realm = io.realm.Realm.l();
+      io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+      realm = io.realm.Realm.getDefaultInstance();
       realm.setAutoRefresh(true);
     }
     int lastPlaceId = 0;
     Log.e("Before fisrt for", " listaLugares size " + places.size());
     // first place in route order that has not been visited yet, 0 if none
     for (int i1 = 1; i1 <= places.size(); i1++) {
-      int placeId = realm.a(Lugar.class).a("priority", i1).a("peopleCount", route.getOrder()).c().getRating();
+      int placeId = realm.where(Lugar.class).equalTo("priority", i1).equalTo("peopleCount", route.getOrder()).findFirst().getRating();
       // Ids are compared in their string form because visitedIds holds strings.
       if (!visitedIds.contains(String.valueOf(placeId))) {
         Log.e("Second for", " listVisitados  not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + placeId);
@@ -411,19 +411,19 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     startDialog = new AlertDialog.Builder(RutasMap.this).setTitle("Iniciar la ruta desde...").setCancelable(false).setPositiveButton("Punto recomendado", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         if (realm != null) {
-          if (realm.j() || realm.k()) {
+          if (realm.isClosed() || realm.isEmpty()) {
             realm = null;
-            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-            realm = io.realm.Realm.l();
+            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = io.realm.Realm.getDefaultInstance();
             realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-          realm = io.realm.Realm.l();
+          io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+          realm = io.realm.Realm.getDefaultInstance();
           realm.setAutoRefresh(true);
         }
         // The recommended start is the place at position 1 of this route.
-        Lugar lastLastPlace = realm.a(Lugar.class).a("peopleCount", route.getOrder()).a("priority", 1).c();
+        Lugar lastLastPlace = realm.where(Lugar.class).equalTo("peopleCount", route.getOrder()).equalTo("priority", 1).findFirst();
         Log.e(logTag, "ini lugar " + lastLastPlace.toString());
         double destinationLat = lastLastPlace.getLatitude();
         double destinationLng = lastLastPlace.getLongitude();
@@ -451,20 +451,20 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         }
 
         if (realm != null) {
-          if (realm.j() || realm.k()) {
+          if (realm.isClosed() || realm.isEmpty()) {
             realm = null;
-            io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-            realm = io.realm.Realm.l();
+            io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = io.realm.Realm.getDefaultInstance();
             realm.setAutoRefresh(true);
           }
         } else {
-          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-          realm = io.realm.Realm.l();
+          io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+          realm = io.realm.Realm.getDefaultInstance();
           realm.setAutoRefresh(true);
         }
 
         if (closestMarker != null) {
-          Lugar lastLastPlace = realm.a(Lugar.class).a("rating", (Integer) closestMarker.getTag()).c();
+          Lugar lastLastPlace = realm.where(Lugar.class).equalTo("rating", (Integer) closestMarker.getTag()).findFirst();
           Log.e(logTag, "ini lugar " + lastLastPlace.toString());
 
           visitedCsv = visitedCsv + lastLastPlace.getRating() + ",";
@@ -657,22 +657,22 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
 
               final Lugar finalPlace1 = place;
               if (realm != null) {
-                if (realm.j() || realm.k()) {
+                if (realm.isClosed() || realm.isEmpty()) {
                   realm = null;
-                  io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                  realm = io.realm.Realm.l();
+                  io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                  realm = io.realm.Realm.getDefaultInstance();
                   realm.setAutoRefresh(true);
                 }
               } else {
-                io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                realm = io.realm.Realm.l();
+                io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                realm = io.realm.Realm.getDefaultInstance();
                 realm.setAutoRefresh(true);
               }
 
               // Each place is written in its own transaction.
-              realm.a(new io.realm.Realm.Transaction() {
+              realm.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override public void execute(io.realm.Realm realm) {
-                  realm.b(finalPlace1);
+                  realm.copyToRealm(finalPlace1);
                 }
               });
             }
@@ -746,19 +746,19 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       inRoute = true;
 
       if (realm != null) {
-        if (realm.j() || realm.k()) {
+        if (realm.isClosed() || realm.isEmpty()) {
           realm = null;
-          io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-          realm = io.realm.Realm.l();
+          io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+          realm = io.realm.Realm.getDefaultInstance();
           realm.setAutoRefresh(true);
         }
       } else {
-        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = io.realm.Realm.l();
+        io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = io.realm.Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
       }
 
-      Lugar lastPlace = realm.a(Lugar.class).a("rating", currentPlaceId).c();
+      Lugar lastPlace = realm.where(Lugar.class).equalTo("rating", currentPlaceId).findFirst();
       Log.e(logTag, "enRecorrido lugar " + lastPlace.toString());
 
       double destinationLat = lastPlace.getLatitude();
@@ -974,8 +974,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       if (actionBar != null) {
         actionBar.setTitle(route.getTitle());
       }
-      io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-      realm = io.realm.Realm.l();
+      io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+      realm = io.realm.Realm.getDefaultInstance();
       realm.setAutoRefresh(true);
 
       if (apiClient == null) {

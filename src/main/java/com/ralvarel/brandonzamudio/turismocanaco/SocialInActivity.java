@@ -61,9 +61,9 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 // Reopen the Realm if it has been closed
                 if(realm != null){
-                    if(realm.j()){
-                        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-                        realm = io.realm.Realm.l();
+                    if(realm.isClosed()){
+                        io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+                        realm = io.realm.Realm.getDefaultInstance();
                         realm.setAutoRefresh(true);
                     }
                 }
@@ -87,10 +87,10 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
 
                         // Appends only. onResume empties photos before each load.
                         photos.add(re);
-                        realm.a(new io.realm.Realm.Transaction() {
+                        realm.executeTransaction(new io.realm.Realm.Transaction() {
                             @Override
                             public void execute(io.realm.Realm realm) {
-                                realm.b(re);
+                                realm.copyToRealm(re);
                             }
                         });
                     }
@@ -124,8 +124,8 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(". . .");
-        io.realm.Realm.b(new RealmConfiguration.Builder().a().b());
-        realm = io.realm.Realm.l();
+        io.realm.Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm = io.realm.Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
         listView = (ListView)findViewById(R.id.listViewSocialIn);
         android.support.v7.app.ActionBar bar = getSupportActionBar();

@@ -83,9 +83,9 @@ public class ListScreensTest {
         Stubs.await(() -> list.getAdapter() != null);
         String[] titles = {"Pátzcuaro", "Tzintzuntzan", "Santa Clara del Cobre", "Cuitzeo"};
         assertEquals(titles.length, list.getAdapter().getCount());
-        assertTrue("the handle is closed after storing", pueblos.realm.j());
+        assertTrue("the handle is closed after storing", pueblos.realm.isClosed());
         for (int id = 1; id <= titles.length; id++) {
-            Pueblo stored = Realm.l().a(Pueblo.class).a("rank", id).c();
+            Pueblo stored = Realm.getDefaultInstance().where(Pueblo.class).equalTo("rank", id).findFirst();
             assertEquals(titles[id - 1], stored.getTitle());
         }
         View row = loadedRow(list, 0, R.id.imagenPuebloRow, "GET /assets/img/pueblos/patzcuaro.jpg");
@@ -111,7 +111,7 @@ public class ListScreensTest {
                 "Taller de cobre martillado en Santa Clara"};
         for (int i = 0; i < captions.length; i++) {
             assertEquals(captions[i], text(list.getChildAt(i), R.id.rowSocialCaption));
-            assertEquals(captions[i], ((Event) Realm.l().a(Event.class).a("id", i + 1).c()).getTitle());
+            assertEquals(captions[i], ((Event) Realm.getDefaultInstance().where(Event.class).equalTo("id", i + 1).findFirst()).getTitle());
         }
         loadedRow(list, 0, R.id.rowSocialImage, "GET /assets/img/fotos/thumbs/basilica.jpg");
 

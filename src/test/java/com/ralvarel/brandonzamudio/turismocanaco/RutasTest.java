@@ -73,7 +73,7 @@ public class RutasTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("Ruta del cobre", text(rows.getChildAt(1), R.id.tituloRutaList));
         Stubs.await(() -> requests.contains("GET /assets/img/rutas/ruta-cobre.jpg"));
-        assertEquals("Ruta del cobre", io.realm.Realm.l().a(Ruta.class).a("order", 2).c().getTitle());
+        assertEquals("Ruta del cobre", io.realm.Realm.getDefaultInstance().where(Ruta.class).equalTo("order", 2).findFirst().getTitle());
 
         rows.getChildAt(1).performClick();
         assertEquals("Ruta del cobre", opened(list, RutaEspecifica.class).getTitle());
@@ -144,7 +144,7 @@ public class RutasTest {
             assertEquals(i + 1, (int) (Integer) map.getMarkers().get(i).getTag());
             assertEquals(icons[i], map.getMarkers().get(i).getIcon().getResourceId());
         }
-        Lugar stored = io.realm.Realm.l().a(Lugar.class).a("rating", 3).c();
+        Lugar stored = io.realm.Realm.getDefaultInstance().where(Lugar.class).equalTo("rating", 3).findFirst();
         assertEquals("La Cazuela del Lago", stored.getTitle());
         assertEquals(3, stored.getPriority());
 
