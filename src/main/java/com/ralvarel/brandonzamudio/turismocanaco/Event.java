@@ -1,71 +1,64 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
-import io.realm.ae;
+import io.realm.EventRealmProxyInterface;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
 
-/**
- * Setters and getters delegate to the overridden c, d and e methods, so each field is written and
- * read in one place.
- */
-public class Event extends RealmObject implements ae, Serializable {
+public class Event extends RealmObject implements EventRealmProxyInterface, Serializable {
 
     private int id;
     private String title;
     private String image;
 
     @Override
-    public void storeId(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public int c() {
+    public int realmGet$id() {
         return id;
     }
 
-    /**
-     * This overload of d stores the image, while c(String) stores the title.
-     */
     @Override
-    public void d(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public String d() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void c(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String e() {
+    public String realmGet$image() {
         return image;
     }
 
     public void setId(int id) {
-        storeId(id);
+        realmSet$id(id);
     }
 
     public void setTitle(String title) {
-        c(title);
+        realmSet$title(title);
     }
 
     public void setImage(String image){
-        d(image);
+        realmSet$image(image);
     }
 
     public String getTitle(){
-        return d();
+        return realmGet$title();
     }
 
     public String getImage(){
-        return e();
+        return realmGet$image();
     }
 
 }

@@ -4,11 +4,7 @@ import io.realm.RealmObject;
 
 import java.io.Serializable;
 
-/**
- * Public accessors route through the short-named overrides below, so the bodies decide which field
- * is touched: g(String) stores description, i(String) address, j(String) image.
- */
-public class Evento extends RealmObject implements io.realm.g, Serializable {
+public class Evento extends RealmObject implements io.realm.EventoRealmProxyInterface, Serializable {
     private String title;
     private String description;
     private String date;
@@ -17,110 +13,110 @@ public class Evento extends RealmObject implements io.realm.g, Serializable {
     private int order;
 
     public int getOrder() {
-        return f();
+        return realmGet$order();
     }
 
     public void setOrder(int order) {
-        storeOrder(order);
+        realmSet$order(order);
     }
 
     public void setTitle(String title) {
-        f(title);
+        realmSet$title(title);
     }
 
     public String getTitle() {
-        return g();
+        return realmGet$title();
     }
 
     public void setDescription(String descripcion) {
-        g(descripcion);
+        realmSet$description(descripcion);
     }
 
-    /**
-     * The getters cross names: getDate reads i(), getAddress j() and getImage k(). Description is
-     * read only through h().
-     */
+    public String getDescription() {
+        return realmGet$description();
+    }
+
     public String getDate() {
-        return i();
+        return realmGet$date();
     }
 
     public void setDate(String date) {
-        h(date);
+        realmSet$date(date);
     }
 
     public String getAddress() {
-        return j();
+        return realmGet$address();
     }
 
     public void setAddress(String address) {
-        i(address);
+        realmSet$address(address);
     }
 
     public String getImage() {
-        return k();
+        return realmGet$image();
     }
 
     public void setImage(String image) {
-        j(image);
+        realmSet$image(image);
     }
 
     @Override
-    public int f() {
+    public int realmGet$order() {
         return order;
     }
 
     @Override
-    public void f(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String g() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void g(String titulo) {
-        this.description = titulo;
+    public void realmSet$description(String description) {
+        this.description = description;
     }
 
     @Override
-    public String h() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void h(String date) {
+    public void realmSet$date(String date) {
         this.date = date;
     }
 
     @Override
-    public String i() {
+    public String realmGet$date() {
         return date;
     }
 
     @Override
-    public void i(String address) {
+    public void realmSet$address(String address) {
         this.address = address;
     }
 
     @Override
-    public String j() {
+    public String realmGet$address() {
         return address;
     }
 
     @Override
-    public void j(String address) {
-        this.image = address;
+    public void realmSet$image(String image) {
+        this.image = image;
     }
 
     @Override
-    public String k() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public void storeOrder(int order) {
+    public void realmSet$order(int order) {
         this.order = order;
     }
 }

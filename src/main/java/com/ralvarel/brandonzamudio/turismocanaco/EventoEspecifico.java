@@ -35,7 +35,7 @@ public class EventoEspecifico extends AppCompatActivity {
         ((TextView) findViewById(R.id.eventoEspecificoTitulo)).setText(evento.getTitle());
         ((TextView) findViewById(R.id.eventoEspecificoFecha)).setText(evento.getDate());
         ((TextView) findViewById(R.id.eventoEspecificoDireccion)).setText(evento.getAddress());
-        ((TextView) findViewById(R.id.eventoEspecificoDescripcion)).setText(evento.h());
+        ((TextView) findViewById(R.id.eventoEspecificoDescripcion)).setText(evento.getDescription());
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Realm needs the public no-argument constructor below.
  */
-public class FlagItem extends RealmObject implements io.realm.n, Serializable {
+public class FlagItem extends RealmObject implements io.realm.FlagItemRealmProxyInterface, Serializable {
 
     private int position;
     String value;
@@ -19,59 +19,56 @@ public class FlagItem extends RealmObject implements io.realm.n, Serializable {
     }
 
     public int getPosition() {
-        return d();
+        return realmGet$position();
     }
 
     public void setPosition(int position) {
-        storePosition(position);
+        realmSet$position(position);
     }
 
     public void setFlag(Boolean flag) {
-        b(flag);
+        realmSet$flag(flag);
     }
 
     public void setValue(String value) {
-        b(value);
+        realmSet$value(value);
     }
 
     public String getValue() {
-        return e();
+        return realmGet$value();
     }
 
     @Override
-    public void storePosition(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     public Boolean getFlag() {
-        return f();
+        return realmGet$flag();
     }
 
     @Override
-    public int d() {
+    public int realmGet$position() {
         return position;
     }
 
     @Override
-    public String e() {
+    public String realmGet$value() {
         return value;
     }
 
     @Override
-    public Boolean f() {
+    public Boolean realmGet$flag() {
         return flag;
     }
 
-    /**
-     * b is overloaded: the Boolean form stores flag, and the String form stores value.
-     */
     @Override
-    public void b(Boolean flag) {
+    public void realmSet$flag(Boolean flag) {
         this.flag = flag;
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 }

@@ -5,10 +5,9 @@ import io.realm.RealmObject;
 import java.io.Serializable;
 
 /**
- * Place record. Public getters and setters delegate to the short-named overrides, so the field
- * each one touches is fixed by those bodies, not by the method names.
+ * Place record.
  */
-public class Lugar extends RealmObject implements io.realm.j, Serializable {
+public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterface, Serializable {
     private String category;
     private String title;
     private String image;
@@ -30,137 +29,137 @@ public class Lugar extends RealmObject implements io.realm.j, Serializable {
     private String webUrl;
 
     @Override
-    public String A() {
+    public String realmGet$email() {
         return email;
     }
 
     @Override
-    public double B() {
+    public double realmGet$latitude() {
         return latitude;
     }
 
     @Override
-    public double C() {
+    public double realmGet$longitude() {
         return longitude;
     }
 
     @Override
-    public String D() {
+    public String realmGet$openingHours() {
         return openingHours;
     }
 
     @Override
-    public String E() {
+    public String realmGet$webUrl() {
         return webUrl;
     }
 
     @Override
-    public String F() {
+    public String realmGet$infoExtra() {
         return infoExtra;
     }
 
     public int getRating() {
-        return q();
+        return realmGet$rating();
     }
 
     public void setLatitude(double latitude) {
-        c(latitude);
+        realmSet$latitude(latitude);
     }
 
     public void setRating(int rating) {
-        storeRating(rating);
+        realmSet$rating(rating);
     }
 
     public void setTitle(String title) {
-        k(title);
+        realmSet$title(title);
     }
 
     public int getPeopleCount() {
-        return r();
+        return realmGet$peopleCount();
     }
 
     public void setLongitude(double longitude) {
-        d(longitude);
+        realmSet$longitude(longitude);
     }
 
     public void setPeopleCount(int peopleCount) {
-        e(peopleCount);
+        realmSet$peopleCount(peopleCount);
     }
 
     public void setAddress(String address) {
-        m(address);
+        realmSet$address(address);
     }
 
     public int getPriority() {
-        return s();
+        return realmGet$priority();
     }
 
     public void setPriority(int priority) {
-        f(priority);
+        realmSet$priority(priority);
     }
 
     public void setCategory(String category) {
-        l(category);
+        realmSet$category(category);
     }
 
     public String getTitle() {
-        return t();
+        return realmGet$title();
     }
 
     public void setImage(String image) {
-        o(image);
+        realmSet$image(image);
     }
 
     public String getAddress() {
-        return v();
+        return realmGet$address();
     }
 
     public void setWebsite(String website) {
-        p(website);
+        realmSet$website(website);
     }
 
     public String getCategory() {
-        return u();
+        return realmGet$category();
     }
 
     public void setSchedule(String schedule) {
-        q(schedule);
+        realmSet$schedule(schedule);
     }
 
     public String getPhone() {
-        return w();
+        return realmGet$phone();
     }
 
     public void setEmail(String email) {
-        r(email);
+        realmSet$email(email);
     }
 
     public String getImage() {
-        return x();
+        return realmGet$image();
     }
 
     public void setOpeningHours(String openingHours) {
-        s(openingHours);
+        realmSet$openingHours(openingHours);
     }
 
     public String getWebsite() {
-        return y();
+        return realmGet$website();
     }
 
     public void setExtraInfo(String extraInfo) {
-        u(extraInfo);
+        realmSet$infoExtra(extraInfo);
     }
 
     public String getSchedule() {
-        return z();
+        return realmGet$schedule();
     }
 
     public void setWebUrl(String webUrl) {
-        t(webUrl);
+        realmSet$webUrl(webUrl);
     }
 
     public String getEmail() {
-        return A();
+        return realmGet$email();
     }
 
     /**
@@ -168,166 +167,155 @@ public class Lugar extends RealmObject implements io.realm.j, Serializable {
      * reads as 0.0.
      */
     public Double getLatitude() {
-        return B();
+        return realmGet$latitude();
     }
 
     public Double getLongitude() {
-        return C();
+        return realmGet$longitude();
     }
 
     public String getOpeningHours() {
-        return D();
+        return realmGet$openingHours();
     }
 
     public String getExtraInfo() {
-        return F();
+        return realmGet$infoExtra();
     }
 
     public String getWebUrl() {
-        return E();
+        return realmGet$webUrl();
     }
 
     @Override
-    public void c(double latitud) {
-        this.latitude = latitud;
+    public void realmSet$latitude(double latitude) {
+        this.latitude = latitude;
     }
 
     @Override
-    public void d(double longitud) {
-        this.longitude = longitud;
+    public void realmSet$longitude(double longitude) {
+        this.longitude = longitude;
     }
 
     @Override
-    public void e(int peopleCount) {
+    public void realmSet$peopleCount(int peopleCount) {
         this.peopleCount = peopleCount;
     }
 
     @Override
-    public void f(int priority) {
+    public void realmSet$priority(int priority) {
         this.priority = priority;
     }
 
     @Override
-    public void k(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void l(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     @Override
-    public void m(String address) {
+    public void realmSet$address(String address) {
         this.address = address;
     }
 
     /**
-     * phone is written only here and read back through w() by getPhone.
+     * phone is written only here and read back through realmGet$phone() by getPhone.
      */
     @Override
-    public void n(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public void o(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public void p(String website) {
+    public void realmSet$website(String website) {
         this.website = website;
     }
 
     @Override
-    public int q() {
+    public int realmGet$rating() {
         return rating;
     }
 
-    /**
-     * One letter, two fields: q() reads rating, while q(String) writes schedule. r, s, t and u
-     * pair the same way with peopleCount/email, priority/openingHours, title/webUrl and
-     * category/infoExtra.
-     */
     @Override
-    public void q(String schedule) {
+    public void realmSet$schedule(String schedule) {
         this.schedule = schedule;
     }
 
     @Override
-    public int r() {
+    public int realmGet$peopleCount() {
         return peopleCount;
     }
 
     @Override
-    public void r(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 
     @Override
-    public int s() {
+    public int realmGet$priority() {
         return priority;
     }
 
     @Override
-    public void s(String openingHours) {
+    public void realmSet$openingHours(String openingHours) {
         this.openingHours = openingHours;
     }
 
     @Override
-    public String t() {
+    public String realmGet$title() {
         return title;
     }
 
-    /**
-     * t(String) stores webUrl, not title; setWebUrl relies on this.
-     */
     @Override
-    public void t(String extra) {
-        this.webUrl = extra;
+    public void realmSet$webUrl(String webUrl) {
+        this.webUrl = webUrl;
     }
 
     @Override
-    public String u() {
+    public String realmGet$category() {
         return category;
     }
 
-    /**
-     * u(String) stores infoExtra, which getExtraInfo reads back through F().
-     */
     @Override
-    public void u(String extra) {
-        this.infoExtra = extra;
+    public void realmSet$infoExtra(String infoExtra) {
+        this.infoExtra = infoExtra;
     }
 
     @Override
-    public String v() {
+    public String realmGet$address() {
         return address;
     }
 
     @Override
-    public String w() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public String x() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public String y() {
+    public String realmGet$website() {
         return website;
     }
 
     @Override
-    public String z() {
+    public String realmGet$schedule() {
         return schedule;
     }
 
     @Override
-    public void storeRating(int rating) {
+    public void realmSet$rating(int rating) {
         this.rating = rating;
     }
 }

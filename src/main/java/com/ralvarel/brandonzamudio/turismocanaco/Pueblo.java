@@ -5,10 +5,9 @@ import io.realm.RealmObject;
 import java.io.Serializable;
 
 /**
- * Town record. Accessors delegate to short-named overrides, so the field each one touches follows
- * their bodies: e(String) title, f(String) state, g(String) description, h(String) image.
+ * Town record.
  */
-public class Pueblo extends RealmObject implements io.realm.q, Serializable {
+public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInterface, Serializable {
     private String title;
     private String image;
     private String state;
@@ -18,130 +17,124 @@ public class Pueblo extends RealmObject implements io.realm.q, Serializable {
     private int rank;
 
     public String getTitle() {
-        return h();
+        return realmGet$title();
     }
 
     public void setTitle(String title) {
-        e(title);
+        realmSet$title(title);
     }
 
     public void setLatitude(double latitude) {
-        c(latitude);
+        realmSet$latitude(latitude);
     }
 
     public void setRank(int rank) {
-        storeRank(rank);
+        realmSet$rank(rank);
     }
 
     public String getState() {
-        return i();
+        return realmGet$state();
     }
 
     public void setState(String state) {
-        f(state);
+        realmSet$state(state);
     }
 
     public void setLongitude(double longitude) {
-        d(longitude);
+        realmSet$longitude(longitude);
     }
 
     @Override
-    public void storeRank(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
     public String getDescription() {
-        return j();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
-        g(description);
+        realmSet$description(description);
     }
 
     public String getImage() {
-        return k();
+        return realmGet$image();
     }
 
     public void setImage(String image) {
-        h(image);
+        realmSet$image(image);
     }
 
     public double getLatitude() {
-        return l();
+        return realmGet$latitude();
     }
 
     public double getLongitude() {
-        return m();
+        return realmGet$longitude();
     }
 
     @Override
-    public void c(double latitud) {
-        this.latitude = latitud;
+    public void realmSet$latitude(double latitude) {
+        this.latitude = latitude;
     }
 
     @Override
-    public void d(double longitud) {
-        this.longitude = longitud;
+    public void realmSet$longitude(double longitude) {
+        this.longitude = longitude;
     }
 
     @Override
-    public void e(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void f(String state) {
+    public void realmSet$state(String state) {
         this.state = state;
     }
 
-    /**
-     * g() returns rank, while g(String) writes description. rank is read only through this method.
-     */
     @Override
-    public int g() {
+    public int realmGet$rank() {
         return rank;
     }
 
     @Override
-    public void g(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
-    /**
-     * h() reads title but h(String) writes image, which setImage depends on.
-     */
     @Override
-    public String h() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void h(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public String i() {
+    public String realmGet$state() {
         return state;
     }
 
     @Override
-    public String j() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public String k() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public double l() {
+    public double realmGet$latitude() {
         return latitude;
     }
 
     @Override
-    public double m() {
+    public double realmGet$longitude() {
         return longitude;
     }
 }

@@ -1,16 +1,14 @@
 package com.ralvarel.brandonzamudio.turismocanaco;
 
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.RutaRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Route record, Serializable so the adapters can pass it as an Intent extra. Accessors delegate to
- * short-named overrides: d(int) count, e(String) title, f(String) description, g(String) image,
- * h(String) url.
+ * Route record, Serializable so the adapters can pass it as an Intent extra.
  */
-public class Ruta extends RealmObject implements ac, Serializable {
+public class Ruta extends RealmObject implements RutaRealmProxyInterface, Serializable {
     private String title;
     private String description;
     private String image;
@@ -19,109 +17,106 @@ public class Ruta extends RealmObject implements ac, Serializable {
     private int order;
 
     public int getOrder() {
-        return f();
+        return realmGet$order();
     }
 
     public void setOrder(int order) {
-        storeOrder(order);
+        realmSet$order(order);
     }
 
     public void setUrl(String url) {
-        h(url);
+        realmSet$url(url);
     }
 
     public String getUrl() {
-        return j();
+        return realmGet$url();
     }
 
     public void setTitle(String title) {
-        e(title);
+        realmSet$title(title);
     }
 
     public void setCount(int count) {
-        d(count);
+        realmSet$count(count);
     }
 
     public String getTitle() {
-        return g();
+        return realmGet$title();
     }
 
     public void setDescription(String description) {
-        f(description);
+        realmSet$description(description);
     }
 
     public String getDescription() {
-        return h();
+        return realmGet$description();
     }
 
     public void setImage(String image) {
-        g(image);
+        realmSet$image(image);
     }
 
     public String getImage() {
-        return i();
+        return realmGet$image();
     }
 
     @Override
-    public void d(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public void e(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
-    /**
-     * f() reads order, while f(String) writes description. count is read only through k().
-     */
     @Override
-    public int f() {
+    public int realmGet$order() {
         return order;
     }
 
     @Override
-    public void f(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String g() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void g(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public String h() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void h(String address) {
-        this.url = address;
+    public void realmSet$url(String url) {
+        this.url = url;
     }
 
     @Override
-    public String i() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public String j() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public int k() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public void storeOrder(int order) {
+    public void realmSet$order(int order) {
         this.order = order;
     }
 }

@@ -7,69 +7,63 @@ import java.io.Serializable;
 /**
  * Realm needs the public no-argument constructor below.
  */
-public class TextItem extends RealmObject implements io.realm.l, Serializable {
+public class TextItem extends RealmObject implements io.realm.TextItemRealmProxyInterface, Serializable {
     private int position;
     String detail;
     String label;
     public TextItem(){
     }
 
-    /**
-     * getDetail reads through f() and getLabel through e().
-     */
     public String getDetail() {
-        return f();
+        return realmGet$detail();
     }
 
     public void setDetail(String detail) {
-        d(detail);
+        realmSet$detail(detail);
     }
 
     public void setPosition(int position) {
-        storePosition(position);
+        realmSet$position(position);
     }
 
     public int getPosition() {
-        return d();
+        return realmGet$position();
     }
 
     public void setLabel(String label) {
-        c(label);
+        realmSet$label(label);
     }
     @Override
-    public void storePosition(int position){
+    public void realmSet$position(int position){
         this.position = position;
     }
 
     public String getLabel() {
-        return e();
+        return realmGet$label();
     }
 
     @Override
-    public void c(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
-    /**
-     * d is overloaded: d() reads position, while d(String) writes detail. c(String) writes label.
-     */
     @Override
-    public int d() {
+    public int realmGet$position() {
         return position;
     }
 
     @Override
-    public void d(String detail) {
+    public void realmSet$detail(String detail) {
         this.detail = detail;
     }
 
     @Override
-    public String e() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public String f() {
+    public String realmGet$detail() {
         return detail;
     }
 }

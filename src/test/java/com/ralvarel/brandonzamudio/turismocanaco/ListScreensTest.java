@@ -96,7 +96,7 @@ public class ListScreensTest {
         assertEquals(PuebloEspecifico.class.getName(), intent.getComponent().getClassName());
         Pueblo pueblo = (Pueblo) intent.getSerializableExtra("pueblo");
         assertEquals("Pátzcuaro", pueblo.getTitle());
-        assertEquals(1, pueblo.g());
+        assertEquals(1, pueblo.realmGet$rank());
         assertEquals("Pz7kQm3LxVa", pueblo.getState());
     }
 
