@@ -4,7 +4,7 @@ package io.realm;
 public interface RutaRealmProxyInterface {
     void realmSet$count(int count);
     void realmSet$title(String title);
-    int realmGet$order();
+    int realmGet$id();
     void realmSet$description(String description);
     String realmGet$title();
     void realmSet$image(String image);
@@ -13,5 +13,5 @@ public interface RutaRealmProxyInterface {
     String realmGet$image();
     String realmGet$url();
     int realmGet$count();
-    void realmSet$order(int order);
+    void realmSet$id(int id);
 }

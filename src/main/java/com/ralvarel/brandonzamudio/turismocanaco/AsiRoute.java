@@ -124,7 +124,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
                         // "Punto recomendado" starts at the place with orden 1 in this route.
                         Lugar lugar =
-                                realm.where(Lugar.class).equalTo("peopleCount", route.getOrder()).equalTo("priority", 1).findFirst();
+                                realm.where(Lugar.class).equalTo("idRuta", route.getId()).equalTo("orden", 1).findFirst();
                         Log.e(logTag, "ini lugar " + lugar.toString());
 
                         //set destination
@@ -132,11 +132,10 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         double destinationLng = lugar.getLongitude();
 
                         //routing
-                        visitedCsv += lugar.getRating() + ",";
-                        // The value from getRating() is used as the place id throughout.
-                        // visitedIds holds it as text, and lastPlaceId is later looked up by "id".
-                        visitedIds.add(String.valueOf(lugar.getRating()));
-                        lastPlaceId = lugar.getRating();
+                        visitedCsv += lugar.getId() + ",";
+                        // visitedIds holds the id as text, and lastPlaceId is later looked up by "id".
+                        visitedIds.add(String.valueOf(lugar.getId()));
+                        lastPlaceId = lugar.getId();
                         // The place is committed before drawRouteToNext runs, because that method
                         // reloads the visited list from these preferences.
                         SharedPreferences.Editor editor = prefs.edit();
@@ -144,7 +143,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         // drawRouteToNext and onResume and the removals on finish use the same
                         // suffix, so all of them must change together.
                         editor.putString(getString(R.string.p_current_visitados) + "s", visitedCsv);
-                        editor.putInt(getString(R.string.p_current_lugar) + "s", lugar.getRating());
+                        editor.putInt(getString(R.string.p_current_lugar) + "s", lugar.getId());
                         editor.commit();
 
                         realm.close();
@@ -181,16 +180,16 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
                         if (closest != null) {
                             Lugar lugar =
-                                    realm.where(Lugar.class).equalTo("rating", ((Integer)closest.getTag())).findFirst();
+                                    realm.where(Lugar.class).equalTo("id", ((Integer)closest.getTag())).findFirst();
                             Log.e(logTag, "ini lugar " + lugar.toString());
 
                             //routing
-                            visitedCsv += lugar.getRating() + ",";
-                            visitedIds.add(String.valueOf(lugar.getRating()));
-                            lastPlaceId = lugar.getRating();
+                            visitedCsv += lugar.getId() + ",";
+                            visitedIds.add(String.valueOf(lugar.getId()));
+                            lastPlaceId = lugar.getId();
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString(getString(R.string.p_current_visitados) + "s", visitedCsv);
-                            editor.putInt(getString(R.string.p_current_lugar) + "s", lugar.getRating());
+                            editor.putInt(getString(R.string.p_current_lugar) + "s", lugar.getId());
                             editor.commit();
 
                             realm.close();
@@ -262,10 +261,10 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         // orden values starting at 1. The first order whose id is not in visitedIds becomes the
         // next stop.
         for (int i = 1; i <= places.size(); i++) {
-            Lugar lugar = realm.where(Lugar.class).equalTo("priority", i).equalTo("peopleCount", route.getOrder()).findFirst();
-            if( !visitedIds.contains(String.valueOf(lugar.getRating())) ){ //this is the next stop
-                Log.e("Second for", " listVisitados "+" not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + lugar.getRating());
-                newPlaceId = lugar.getRating();
+            Lugar lugar = realm.where(Lugar.class).equalTo("orden", i).equalTo("idRuta", route.getId()).findFirst();
+            if( !visitedIds.contains(String.valueOf(lugar.getId())) ){ //this is the next stop
+                Log.e("Second for", " listVisitados "+" not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + lugar.getId());
+                newPlaceId = lugar.getId();
                 break;
             }//else check next stop
         }//for place id checked in visitors list
@@ -314,7 +313,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         final String url = getString(R.string.mainURL)+ "rutas/lugares/";
-        params.put("idRuta", route.getOrder());
+        params.put("idRuta", route.getId());
         Log.e(logTag, "NearPlaces before:" + params.toString());
         client.post(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -394,21 +393,21 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                             Log.e(logTag, " NearPlaces telefono <7 " + titleLugar);
                         }
                         final Lugar lugar = new Lugar();
-                        lugar.setRating(id);
+                        lugar.setId(id);
                         lugar.setTitle(titleLugar);
-                        lugar.setCategory(descriptionLugar);
+                        lugar.setDescripcion(descriptionLugar);
                         lugar.setImage(imageLugar);
-                        lugar.setWebsite(scheduleLugar);
-                        lugar.setSchedule(addressLugar);
-                        lugar.setEmail(categoryLugar);
+                        lugar.setHorario(scheduleLugar);
+                        lugar.setDireccion(addressLugar);
+                        lugar.setCategoria(categoryLugar);
                         lugar.setLatitude(latitudLugar);
                         lugar.setLongitude(longitudLugar);
-                        lugar.setExtraInfo(websiteLugar);
-                        lugar.setWebUrl(emailLugar);
-                        lugar.setOpeningHours(telLugar);
-                        lugar.setPeopleCount(idRuta);
-                        lugar.setPriority(nOrdenRuta);
-                        lugar.setAddress(descriptionCorta);
+                        lugar.setSitioWeb(websiteLugar);
+                        lugar.setCorreo(emailLugar);
+                        lugar.setTelefono(telLugar);
+                        lugar.setIdRuta(idRuta);
+                        lugar.setOrden(nOrdenRuta);
+                        lugar.setDescripcionCorta(descriptionCorta);
 
                         //place markers on the map
                         Log.e(logTag, " NearPlaces before transaction " + scheduleLugar);
@@ -557,7 +556,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             }
 
             Lugar lugar =
-                    realm.where(Lugar.class).equalTo("rating", lastPlaceId).findFirst();
+                    realm.where(Lugar.class).equalTo("id", lastPlaceId).findFirst();
             Log.e(logTag, "enRecorrido lugar " + lugar.toString());
 
             //set destination
@@ -894,24 +893,24 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                           realm.setAutoRefresh(true);
                       }
                       Lugar place =
-                              realm.where(Lugar.class).equalTo("rating", lugarId).findFirst();
+                              realm.where(Lugar.class).equalTo("id", lugarId).findFirst();
                       Log.e(logTag, "lugar " + place.toString());
 
                       // A plain Lugar copy is built so it can be sent to DetallesLugar as an
                       // intent extra.
                       final Lugar lugar = new Lugar();
-                      lugar.setRating(place.getRating());
+                      lugar.setId(place.getId());
                       lugar.setTitle(place.getTitle());
-                      lugar.setCategory(place.getCategory());
+                      lugar.setDescripcion(place.getDescripcion());
                       lugar.setImage(place.getImage());
-                      lugar.setWebsite(place.getWebsite());
-                      lugar.setSchedule(place.getSchedule());
-                      lugar.setEmail(place.getEmail());
-                      lugar.setExtraInfo(place.getExtraInfo());
-                      lugar.setWebUrl(place.getWebUrl());
-                      lugar.setOpeningHours(place.getOpeningHours());
-                      lugar.setPeopleCount(place.getPeopleCount());
-                      lugar.setPriority(place.getPriority());
+                      lugar.setHorario(place.getHorario());
+                      lugar.setDireccion(place.getDireccion());
+                      lugar.setCategoria(place.getCategoria());
+                      lugar.setSitioWeb(place.getSitioWeb());
+                      lugar.setCorreo(place.getCorreo());
+                      lugar.setTelefono(place.getTelefono());
+                      lugar.setIdRuta(place.getIdRuta());
+                      lugar.setOrden(place.getOrden());
 
                       //build new dialog
                       if(placeView!=null){
@@ -925,9 +924,9 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                       imageView = (ImageView) placeView.findViewById(R.id.vLugarImagen);
 
                       titleView.setText(place.getTitle());
-                      descriptionView.setText(place.getAddress());
-                      addressView.setText(place.getSchedule());
-                      scheduleView.setText(place.getWebsite());
+                      descriptionView.setText(place.getDescripcionCorta());
+                      addressView.setText(place.getDireccion());
+                      scheduleView.setText(place.getHorario());
                       // The image is loaded from imagenesLugaresURL plus the stored image name.
                       Picasso.with(AsiRoute.this).load(getString(R.string.imagenesLugaresURL) + place.getImage()).into(imageView);
 
@@ -967,9 +966,9 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                           imageView = (ImageView) placeView.findViewById(R.id.vLugarImagen);
 
                           titleView.setText(place.getTitle());
-                          descriptionView.setText(place.getCategory());
-                          addressView.setText(place.getSchedule());
-                          scheduleView.setText(place.getWebsite());
+                          descriptionView.setText(place.getDescripcion());
+                          addressView.setText(place.getDireccion());
+                          scheduleView.setText(place.getHorario());
                           Picasso .with(AsiRoute.this)
                                   .load(place.getImage())
                                   .into(imageView);
@@ -1052,14 +1051,12 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
             //store current route
             SharedPreferences.Editor editor = prefs.edit();
-            if (prefs.getInt(getString(R.string.p_current_ruta) + "s", route.getOrder()) != route.getOrder()) {
+            if (prefs.getInt(getString(R.string.p_current_ruta) + "s", route.getId()) != route.getId()) {
                 // Progress kept for another route doesn't belong to this one.
                 editor.remove(getString(R.string.p_current_visitados) + "s");
                 editor.remove(getString(R.string.p_current_lugar) + "s");
             }
-            // getOrder() is the value used as the route id. Places are queried by idRuta with it,
-            // and it is sent to the server as idRuta.
-            editor.putInt(getString(R.string.p_current_ruta) + "s", route.getOrder());
+            editor.putInt(getString(R.string.p_current_ruta) + "s", route.getId());
             editor.commit(); //current route persisted
 
             //route finish

@@ -34,13 +34,13 @@ public class DetallesLugar extends AppCompatActivity {
         Picasso.with(this).load(getString(R.string.imagenesLugaresURL) + lugar.getImage())
                 .into((ImageView) findViewById(R.id.detallesLugarImagen));
         show(R.id.detallesLugarTitulo, lugar.getTitle());
-        show(R.id.detallesLugarDescripcion, lugar.getCategory());
-        show(R.id.detallesLugarHorario, "Horario: " + lugar.getWebsite());
-        show(R.id.detallesLugarDireccion, "Dirección: " + lugar.getSchedule());
-        show(R.id.detallesLugarCategoria, "Categoría: " + lugar.getEmail());
-        show(R.id.detallesLugarSitio, "Sitio web: " + lugar.getExtraInfo());
-        show(R.id.detallesLugarCorreo, "Correo: " + lugar.getWebUrl());
-        show(R.id.detallesLugarTelefono, "Teléfono: " + lugar.getOpeningHours());
+        show(R.id.detallesLugarDescripcion, lugar.getDescripcion());
+        show(R.id.detallesLugarHorario, "Horario: " + lugar.getHorario());
+        show(R.id.detallesLugarDireccion, "Dirección: " + lugar.getDireccion());
+        show(R.id.detallesLugarCategoria, "Categoría: " + lugar.getCategoria());
+        show(R.id.detallesLugarSitio, "Sitio web: " + lugar.getSitioWeb());
+        show(R.id.detallesLugarCorreo, "Correo: " + lugar.getCorreo());
+        show(R.id.detallesLugarTelefono, "Teléfono: " + lugar.getTelefono());
     }
 
     private void show(int viewId, String text) {

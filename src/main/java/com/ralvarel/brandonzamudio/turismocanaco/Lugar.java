@@ -8,29 +8,29 @@ import java.io.Serializable;
  * Place record.
  */
 public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterface, Serializable {
-    private String category;
+    private String descripcion;
     private String title;
     private String image;
-    private String website;
+    private String horario;
     private String phone;
-    private String schedule;
-    private String email;
+    private String direccion;
+    private String categoria;
     /**
-     * rating, peopleCount and priority read as 0 until set.
+     * id, idRuta and orden read as 0 until set.
      */
-    private int rating;
-    private String address;
+    private int id;
+    private String descripcionCorta;
     private double latitude;
     private double longitude;
-    private int peopleCount;
-    private int priority;
-    private String openingHours;
-    private String infoExtra;
-    private String webUrl;
+    private int idRuta;
+    private int orden;
+    private String telefono;
+    private String sitioWeb;
+    private String correo;
 
     @Override
-    public String realmGet$email() {
-        return email;
+    public String realmGet$categoria() {
+        return categoria;
     }
 
     @Override
@@ -44,62 +44,62 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public String realmGet$openingHours() {
-        return openingHours;
+    public String realmGet$telefono() {
+        return telefono;
     }
 
     @Override
-    public String realmGet$webUrl() {
-        return webUrl;
+    public String realmGet$correo() {
+        return correo;
     }
 
     @Override
-    public String realmGet$infoExtra() {
-        return infoExtra;
+    public String realmGet$sitioWeb() {
+        return sitioWeb;
     }
 
-    public int getRating() {
-        return realmGet$rating();
+    public int getId() {
+        return realmGet$id();
     }
 
     public void setLatitude(double latitude) {
         realmSet$latitude(latitude);
     }
 
-    public void setRating(int rating) {
-        realmSet$rating(rating);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
     public void setTitle(String title) {
         realmSet$title(title);
     }
 
-    public int getPeopleCount() {
-        return realmGet$peopleCount();
+    public int getIdRuta() {
+        return realmGet$idRuta();
     }
 
     public void setLongitude(double longitude) {
         realmSet$longitude(longitude);
     }
 
-    public void setPeopleCount(int peopleCount) {
-        realmSet$peopleCount(peopleCount);
+    public void setIdRuta(int idRuta) {
+        realmSet$idRuta(idRuta);
     }
 
-    public void setAddress(String address) {
-        realmSet$address(address);
+    public void setDescripcionCorta(String descripcionCorta) {
+        realmSet$descripcionCorta(descripcionCorta);
     }
 
-    public int getPriority() {
-        return realmGet$priority();
+    public int getOrden() {
+        return realmGet$orden();
     }
 
-    public void setPriority(int priority) {
-        realmSet$priority(priority);
+    public void setOrden(int orden) {
+        realmSet$orden(orden);
     }
 
-    public void setCategory(String category) {
-        realmSet$category(category);
+    public void setDescripcion(String descripcion) {
+        realmSet$descripcion(descripcion);
     }
 
     public String getTitle() {
@@ -110,56 +110,56 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
         realmSet$image(image);
     }
 
-    public String getAddress() {
-        return realmGet$address();
+    public String getDescripcionCorta() {
+        return realmGet$descripcionCorta();
     }
 
-    public void setWebsite(String website) {
-        realmSet$website(website);
+    public void setHorario(String horario) {
+        realmSet$horario(horario);
     }
 
-    public String getCategory() {
-        return realmGet$category();
+    public String getDescripcion() {
+        return realmGet$descripcion();
     }
 
-    public void setSchedule(String schedule) {
-        realmSet$schedule(schedule);
+    public void setDireccion(String direccion) {
+        realmSet$direccion(direccion);
     }
 
     public String getPhone() {
         return realmGet$phone();
     }
 
-    public void setEmail(String email) {
-        realmSet$email(email);
+    public void setCategoria(String categoria) {
+        realmSet$categoria(categoria);
     }
 
     public String getImage() {
         return realmGet$image();
     }
 
-    public void setOpeningHours(String openingHours) {
-        realmSet$openingHours(openingHours);
+    public void setTelefono(String telefono) {
+        realmSet$telefono(telefono);
     }
 
-    public String getWebsite() {
-        return realmGet$website();
+    public String getHorario() {
+        return realmGet$horario();
     }
 
-    public void setExtraInfo(String extraInfo) {
-        realmSet$infoExtra(extraInfo);
+    public void setSitioWeb(String sitioWeb) {
+        realmSet$sitioWeb(sitioWeb);
     }
 
-    public String getSchedule() {
-        return realmGet$schedule();
+    public String getDireccion() {
+        return realmGet$direccion();
     }
 
-    public void setWebUrl(String webUrl) {
-        realmSet$webUrl(webUrl);
+    public void setCorreo(String correo) {
+        realmSet$correo(correo);
     }
 
-    public String getEmail() {
-        return realmGet$email();
+    public String getCategoria() {
+        return realmGet$categoria();
     }
 
     /**
@@ -174,16 +174,16 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
         return realmGet$longitude();
     }
 
-    public String getOpeningHours() {
-        return realmGet$openingHours();
+    public String getTelefono() {
+        return realmGet$telefono();
     }
 
-    public String getExtraInfo() {
-        return realmGet$infoExtra();
+    public String getSitioWeb() {
+        return realmGet$sitioWeb();
     }
 
-    public String getWebUrl() {
-        return realmGet$webUrl();
+    public String getCorreo() {
+        return realmGet$correo();
     }
 
     @Override
@@ -197,13 +197,13 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public void realmSet$peopleCount(int peopleCount) {
-        this.peopleCount = peopleCount;
+    public void realmSet$idRuta(int idRuta) {
+        this.idRuta = idRuta;
     }
 
     @Override
-    public void realmSet$priority(int priority) {
-        this.priority = priority;
+    public void realmSet$orden(int orden) {
+        this.orden = orden;
     }
 
     @Override
@@ -212,13 +212,13 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public void realmSet$category(String category) {
-        this.category = category;
+    public void realmSet$descripcion(String descripcion) {
+        this.descripcion = descripcion;
     }
 
     @Override
-    public void realmSet$address(String address) {
-        this.address = address;
+    public void realmSet$descripcionCorta(String descripcionCorta) {
+        this.descripcionCorta = descripcionCorta;
     }
 
     /**
@@ -235,38 +235,38 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public void realmSet$website(String website) {
-        this.website = website;
+    public void realmSet$horario(String horario) {
+        this.horario = horario;
     }
 
     @Override
-    public int realmGet$rating() {
-        return rating;
+    public int realmGet$id() {
+        return id;
     }
 
     @Override
-    public void realmSet$schedule(String schedule) {
-        this.schedule = schedule;
+    public void realmSet$direccion(String direccion) {
+        this.direccion = direccion;
     }
 
     @Override
-    public int realmGet$peopleCount() {
-        return peopleCount;
+    public int realmGet$idRuta() {
+        return idRuta;
     }
 
     @Override
-    public void realmSet$email(String email) {
-        this.email = email;
+    public void realmSet$categoria(String categoria) {
+        this.categoria = categoria;
     }
 
     @Override
-    public int realmGet$priority() {
-        return priority;
+    public int realmGet$orden() {
+        return orden;
     }
 
     @Override
-    public void realmSet$openingHours(String openingHours) {
-        this.openingHours = openingHours;
+    public void realmSet$telefono(String telefono) {
+        this.telefono = telefono;
     }
 
     @Override
@@ -275,23 +275,23 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public void realmSet$webUrl(String webUrl) {
-        this.webUrl = webUrl;
+    public void realmSet$correo(String correo) {
+        this.correo = correo;
     }
 
     @Override
-    public String realmGet$category() {
-        return category;
+    public String realmGet$descripcion() {
+        return descripcion;
     }
 
     @Override
-    public void realmSet$infoExtra(String infoExtra) {
-        this.infoExtra = infoExtra;
+    public void realmSet$sitioWeb(String sitioWeb) {
+        this.sitioWeb = sitioWeb;
     }
 
     @Override
-    public String realmGet$address() {
-        return address;
+    public String realmGet$descripcionCorta() {
+        return descripcionCorta;
     }
 
     @Override
@@ -305,17 +305,17 @@ public class Lugar extends RealmObject implements io.realm.LugarRealmProxyInterf
     }
 
     @Override
-    public String realmGet$website() {
-        return website;
+    public String realmGet$horario() {
+        return horario;
     }
 
     @Override
-    public String realmGet$schedule() {
-        return schedule;
+    public String realmGet$direccion() {
+        return direccion;
     }
 
     @Override
-    public void realmSet$rating(int rating) {
-        this.rating = rating;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 }

@@ -10,11 +10,11 @@ import java.io.Serializable;
 public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInterface, Serializable {
     private String title;
     private String image;
-    private String state;
+    private String videoId;
     private String description;
     private double latitude;
     private double longitude;
-    private int rank;
+    private int id;
 
     public String getTitle() {
         return realmGet$title();
@@ -28,16 +28,16 @@ public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInte
         realmSet$latitude(latitude);
     }
 
-    public void setRank(int rank) {
-        realmSet$rank(rank);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
-    public String getState() {
-        return realmGet$state();
+    public String getVideoId() {
+        return realmGet$videoId();
     }
 
-    public void setState(String state) {
-        realmSet$state(state);
+    public void setVideoId(String videoId) {
+        realmSet$videoId(videoId);
     }
 
     public void setLongitude(double longitude) {
@@ -45,8 +45,8 @@ public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInte
     }
 
     @Override
-    public void realmSet$rank(int rank) {
-        this.rank = rank;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
     public String getDescription() {
@@ -89,13 +89,13 @@ public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInte
     }
 
     @Override
-    public void realmSet$state(String state) {
-        this.state = state;
+    public void realmSet$videoId(String videoId) {
+        this.videoId = videoId;
     }
 
     @Override
-    public int realmGet$rank() {
-        return rank;
+    public int realmGet$id() {
+        return id;
     }
 
     @Override
@@ -114,8 +114,8 @@ public class Pueblo extends RealmObject implements io.realm.PuebloRealmProxyInte
     }
 
     @Override
-    public String realmGet$state() {
-        return state;
+    public String realmGet$videoId() {
+        return videoId;
     }
 
     @Override

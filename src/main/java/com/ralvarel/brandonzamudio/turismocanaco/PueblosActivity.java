@@ -102,11 +102,11 @@ public class PueblosActivity extends AppCompatActivity {
                         longitud[0] = jsonArray.getJSONObject(i).getDouble("dLongitudPueblo");
 
                         final Pueblo pueblo = new Pueblo();
-                        pueblo.setRank(id[0]);
+                        pueblo.setId(id[0]);
                         pueblo.setImage(imagenPueblo[0]);
                         pueblo.setDescription(descripcionPueblo[0]);
                         pueblo.setTitle(tituloPueblo[0]);
-                        pueblo.setState(videoID[0]);
+                        pueblo.setVideoId(videoID[0]);
                         pueblo.setLatitude(latitud[0]);
                         pueblo.setLongitude(longitud[0]);
 

@@ -14,14 +14,14 @@ public class Ruta extends RealmObject implements RutaRealmProxyInterface, Serial
     private String image;
     private String url;
     private int count;
-    private int order;
+    private int id;
 
-    public int getOrder() {
-        return realmGet$order();
+    public int getId() {
+        return realmGet$id();
     }
 
-    public void setOrder(int order) {
-        realmSet$order(order);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
     public void setUrl(String url) {
@@ -71,8 +71,8 @@ public class Ruta extends RealmObject implements RutaRealmProxyInterface, Serial
     }
 
     @Override
-    public int realmGet$order() {
-        return order;
+    public int realmGet$id() {
+        return id;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Ruta extends RealmObject implements RutaRealmProxyInterface, Serial
     }
 
     @Override
-    public void realmSet$order(int order) {
-        this.order = order;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 }

@@ -69,9 +69,9 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
             int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
             if(idruta != 0){
                 // A route is in progress: open it directly with a detached copy of the stored route
-                Ruta nRuta = realm.where(Ruta.class).equalTo("order", Integer.valueOf(idruta)).findFirst();
+                Ruta nRuta = realm.where(Ruta.class).equalTo("id", Integer.valueOf(idruta)).findFirst();
                 final Ruta xRuta = new Ruta();
-                xRuta.setOrder(nRuta.getOrder());
+                xRuta.setId(nRuta.getId());
                 xRuta.setImage(nRuta.getImage());
                 xRuta.setDescription(nRuta.getDescription());
                 xRuta.setTitle(nRuta.getTitle());
@@ -121,7 +121,7 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                             aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionRuta");
                             aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreRuta");
                             final Ruta re = new Ruta();
-                            re.setOrder(idruta[0]);
+                            re.setId(idruta[0]);
                             re.setImage(aImagenRuta[0]);
                             re.setDescription(aDescripcionRuta[0]);
                             re.setTitle(aNombreRuta[0]);

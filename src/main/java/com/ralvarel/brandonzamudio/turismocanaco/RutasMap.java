@@ -215,24 +215,24 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
           realm.setAutoRefresh(true);
         }
 
-        final Lugar lugar = realm.where(Lugar.class).equalTo("rating", tappedId).findFirst();
+        final Lugar lugar = realm.where(Lugar.class).equalTo("id", tappedId).findFirst();
         Log.e(logTag, "lugar " + lugar.toString());
 
         // Unmanaged copy so the place can be put in the Intent after the realm is closed below.
         // Only the fields set here travel to DetallesLugar.
         final Lugar lugarInEvent = new Lugar();
-        lugarInEvent.setRating(lugar.getRating());
+        lugarInEvent.setId(lugar.getId());
         lugarInEvent.setTitle(lugar.getTitle());
-        lugarInEvent.setCategory(lugar.getCategory());
+        lugarInEvent.setDescripcion(lugar.getDescripcion());
         lugarInEvent.setImage(lugar.getImage());
-        lugarInEvent.setWebsite(lugar.getWebsite());
-        lugarInEvent.setSchedule(lugar.getSchedule());
-        lugarInEvent.setEmail(lugar.getEmail());
-        lugarInEvent.setExtraInfo(lugar.getExtraInfo());
-        lugarInEvent.setWebUrl(lugar.getWebUrl());
-        lugarInEvent.setOpeningHours(lugar.getOpeningHours());
-        lugarInEvent.setPeopleCount(lugar.getPeopleCount());
-        lugarInEvent.setPriority(lugar.getPriority());
+        lugarInEvent.setHorario(lugar.getHorario());
+        lugarInEvent.setDireccion(lugar.getDireccion());
+        lugarInEvent.setCategoria(lugar.getCategoria());
+        lugarInEvent.setSitioWeb(lugar.getSitioWeb());
+        lugarInEvent.setCorreo(lugar.getCorreo());
+        lugarInEvent.setTelefono(lugar.getTelefono());
+        lugarInEvent.setIdRuta(lugar.getIdRuta());
+        lugarInEvent.setOrden(lugar.getOrden());
 
         if (placeView != null) {
           placeView = null;
@@ -251,9 +251,9 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         // and the opening time via setWebsite. So descriptionView shows the description,
         // addressView the address and scheduleView the opening time.
         titleView.setText(lugar.getTitle());
-        descriptionView.setText(lugar.getAddress());
-        addressView.setText(lugar.getSchedule());
-        scheduleView.setText(lugar.getWebsite());
+        descriptionView.setText(lugar.getDescripcionCorta());
+        addressView.setText(lugar.getDireccion());
+        scheduleView.setText(lugar.getHorario());
 
         // Image URL is the string resource base followed by the stored file name.
         Picasso.with(RutasMap.this).load(getString(R.string.imagenesLugaresURL) + lugar.getImage()).into(imageView);
@@ -294,9 +294,9 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
           imageView = (ImageView) placeView.findViewById(R.id.vLugarImagen);
 
           titleView.setText(lugar.getTitle());
-          descriptionView.setText(lugar.getCategory());
-          addressView.setText(lugar.getSchedule());
-          scheduleView.setText(lugar.getWebsite());
+          descriptionView.setText(lugar.getDescripcion());
+          addressView.setText(lugar.getDireccion());
+          scheduleView.setText(lugar.getHorario());
 
           Picasso.with(RutasMap.this).load(lugar.getImage()).into(imageView);
           placeDialog = mapDialogBuilder.create();
@@ -354,7 +354,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     Log.e("Before fisrt for", " listaLugares size " + places.size());
     // first place in route order that has not been visited yet, 0 if none
     for (int i1 = 1; i1 <= places.size(); i1++) {
-      int placeId = realm.where(Lugar.class).equalTo("priority", i1).equalTo("peopleCount", route.getOrder()).findFirst().getRating();
+      int placeId = realm.where(Lugar.class).equalTo("orden", i1).equalTo("idRuta", route.getId()).findFirst().getId();
       // Ids are compared in their string form because visitedIds holds strings.
       if (!visitedIds.contains(String.valueOf(placeId))) {
         Log.e("Second for", " listVisitados  not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + placeId);
@@ -423,17 +423,17 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
           realm.setAutoRefresh(true);
         }
         // The recommended start is the place at position 1 of this route.
-        Lugar lastLastPlace = realm.where(Lugar.class).equalTo("peopleCount", route.getOrder()).equalTo("priority", 1).findFirst();
+        Lugar lastLastPlace = realm.where(Lugar.class).equalTo("idRuta", route.getId()).equalTo("orden", 1).findFirst();
         Log.e(logTag, "ini lugar " + lastLastPlace.toString());
         double destinationLat = lastLastPlace.getLatitude();
         double destinationLng = lastLastPlace.getLongitude();
-        visitedCsv = visitedCsv + lastLastPlace.getRating() + ",";
-        visitedIds.add(String.valueOf(lastLastPlace.getRating()));
-        currentPlaceId = lastLastPlace.getRating();
+        visitedCsv = visitedCsv + lastLastPlace.getId() + ",";
+        visitedIds.add(String.valueOf(lastLastPlace.getId()));
+        currentPlaceId = lastLastPlace.getId();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(getString(R.string.p_current_visitados), visitedCsv);
-        editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getRating());
+        editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getId());
         editor.commit();
         realm.close();
         drawRouteToCurrent();
@@ -464,16 +464,16 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         }
 
         if (closestMarker != null) {
-          Lugar lastLastPlace = realm.where(Lugar.class).equalTo("rating", (Integer) closestMarker.getTag()).findFirst();
+          Lugar lastLastPlace = realm.where(Lugar.class).equalTo("id", (Integer) closestMarker.getTag()).findFirst();
           Log.e(logTag, "ini lugar " + lastLastPlace.toString());
 
-          visitedCsv = visitedCsv + lastLastPlace.getRating() + ",";
-          visitedIds.add(String.valueOf(lastLastPlace.getRating()));
-          currentPlaceId = lastLastPlace.getRating();
+          visitedCsv = visitedCsv + lastLastPlace.getId() + ",";
+          visitedIds.add(String.valueOf(lastLastPlace.getId()));
+          currentPlaceId = lastLastPlace.getId();
 
           SharedPreferences.Editor editor = prefs.edit();
           editor.putString(getString(R.string.p_current_visitados), visitedCsv);
-          editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getRating());
+          editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getId());
           editor.commit();
           realm.close();
         }
@@ -539,7 +539,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
 
     com.loopj.android.http.AsyncHttpClient cliente = new com.loopj.android.http.AsyncHttpClient();
     com.loopj.android.http.RequestParams parametros = new com.loopj.android.http.RequestParams();
-    parametros.put("idRuta", route.getOrder());
+    parametros.put("idRuta", route.getId());
     Log.e(logTag, "NearPlaces before:" + parametros.toString());
     cliente.post("http://tourism-api.example/rutas/lugares/", parametros, new com.loopj.android.http.AsyncHttpResponseHandler() {
       @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -558,7 +558,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
               int orden = jsonPlaces.getJSONObject(i).getInt("nOrdenRuta");
               int idRoute = jsonPlaces.getJSONObject(i).getInt("idRuta");
               String name = jsonPlaces.getJSONObject(i).getString("aNombreLugar");
-              String category = jsonPlaces.getJSONObject(i).getString("aDescripcionLugar");
+              String description = jsonPlaces.getJSONObject(i).getString("aDescripcionLugar");
               String image = jsonPlaces.getJSONObject(i).getString("aImagenLugar");
               // Optional fields that are JSON null fall back to "No disponible".
               String openingTime = "No disponible";
@@ -591,7 +591,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
               double longitud = jsonPlaces.getJSONObject(i).getDouble("dLongitudLugar");
 
               // description shortened to at most 128 characters
-              String addressPlaceSuppressed = category.substring(0, Math.min(category.length(), 128)) + "...";
+              String shortDescription = description.substring(0, Math.min(description.length(), 128)) + "...";
 
               // Values shorter than 7 characters, a website without ".", or a mail without "@"
               // count as unavailable. For example, the opening time "9-14" becomes "No
@@ -613,24 +613,22 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
                 Log.e(logTag, " NearPlaces telefono <7 " + name);
               }
 
-              // Other methods depend on this setter mapping. The place id is read back through
-              // getRating, and the route position is stored via setPriority.
               place = new Lugar();
-              place.setRating(idPlace);
+              place.setId(idPlace);
               place.setTitle(name);
-              place.setCategory(category);
+              place.setDescripcion(description);
               place.setImage(image);
-              place.setWebsite(openingTime);
-              place.setSchedule(addressPlace);
-              place.setEmail(type);
+              place.setHorario(openingTime);
+              place.setDireccion(addressPlace);
+              place.setCategoria(type);
               place.setLatitude(latitud);
               place.setLongitude(longitud);
-              place.setExtraInfo(website);
-              place.setWebUrl(mail);
-              place.setOpeningHours(phone);
-              place.setPeopleCount(idRoute);
-              place.setPriority(orden);
-              place.setAddress(addressPlaceSuppressed);
+              place.setSitioWeb(website);
+              place.setCorreo(mail);
+              place.setTelefono(phone);
+              place.setIdRuta(idRoute);
+              place.setOrden(orden);
+              place.setDescripcionCorta(shortDescription);
               Log.e(logTag, " NearPlaces before transaction " + openingTime);
 
               LatLng coordenada = new LatLng(latitud, longitud);
@@ -758,7 +756,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         realm.setAutoRefresh(true);
       }
 
-      Lugar lastPlace = realm.where(Lugar.class).equalTo("rating", currentPlaceId).findFirst();
+      Lugar lastPlace = realm.where(Lugar.class).equalTo("id", currentPlaceId).findFirst();
       Log.e(logTag, "enRecorrido lugar " + lastPlace.toString());
 
       double destinationLat = lastPlace.getLatitude();
@@ -988,13 +986,13 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       inflater = getLayoutInflater();
 
       SharedPreferences.Editor editor = prefs.edit();
-      if (prefs.getInt(getString(R.string.p_current_ruta), route.getOrder()) != route.getOrder()) {
+      if (prefs.getInt(getString(R.string.p_current_ruta), route.getId()) != route.getId()) {
         // A trip saved for another route doesn't belong to this one.
         editor.remove(getString(R.string.p_current_visitados));
         editor.remove(getString(R.string.p_current_lugar));
       }
       // Stores the route so a saved trip can be tied to it.
-      editor.putInt(getString(R.string.p_current_ruta), route.getOrder());
+      editor.putInt(getString(R.string.p_current_ruta), route.getId());
       editor.commit();
 
       finishButton.setOnClickListener(new View.OnClickListener() {

@@ -77,14 +77,14 @@ public class AsiRouteTest {
         especifico.findViewById(R.id.asiEspecificoRuta).performClick();
         Intent route = shadowOf(especifico).getNextStartedActivity();
         assertEquals(AsiRoute.class.getName(), route.getComponent().getClassName());
-        assertEquals(1, ((Ruta) route.getSerializableExtra("ruta")).getOrder());
+        assertEquals(1, ((Ruta) route.getSerializableExtra("ruta")).getId());
         assertTrue(especifico.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(especifico.isFinishing());
         assertTrue(Robolectric.buildActivity(AsiEspecifico.class).setup().get().isFinishing());
 
         prefs.edit().putInt(app.getString(R.string.p_current_ruta) + "s", 2).commit();
         list.getChildAt(1).performClick();
-        assertEquals(2, ((Ruta) shadowOf(host).getNextStartedActivity().getSerializableExtra("ruta")).getOrder());
+        assertEquals(2, ((Ruta) shadowOf(host).getNextStartedActivity().getSerializableExtra("ruta")).getId());
         assertTrue(host.isFinishing());
     }
 
@@ -174,7 +174,7 @@ public class AsiRouteTest {
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(AsiRoute.class.getName(), restart.getComponent().getClassName());
-        assertEquals(3, ((Ruta) restart.getSerializableExtra("ruta")).getOrder());
+        assertEquals(3, ((Ruta) restart.getSerializableExtra("ruta")).getId());
         Robolectric.buildActivity(AsiRoute.class, restart).setup(); // the fresh screen checks again
         assertNotSame(ups, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("¡UPS!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -191,7 +191,7 @@ public class AsiRouteTest {
 
     private static Ruta ruta(int order) {
         Ruta ruta = new Ruta();
-        ruta.setOrder(order);
+        ruta.setId(order);
         ruta.setTitle("Ruta " + order);
         ruta.setDescription("Descripción " + order);
         ruta.setImage("ruta-" + order + ".jpg");

@@ -85,7 +85,7 @@ public class ListScreensTest {
         assertEquals(titles.length, list.getAdapter().getCount());
         assertTrue("the handle is closed after storing", pueblos.realm.isClosed());
         for (int id = 1; id <= titles.length; id++) {
-            Pueblo stored = Realm.getDefaultInstance().where(Pueblo.class).equalTo("rank", id).findFirst();
+            Pueblo stored = Realm.getDefaultInstance().where(Pueblo.class).equalTo("id", id).findFirst();
             assertEquals(titles[id - 1], stored.getTitle());
         }
         View row = loadedRow(list, 0, R.id.imagenPuebloRow, "GET /assets/img/pueblos/patzcuaro.jpg");
@@ -96,8 +96,8 @@ public class ListScreensTest {
         assertEquals(PuebloEspecifico.class.getName(), intent.getComponent().getClassName());
         Pueblo pueblo = (Pueblo) intent.getSerializableExtra("pueblo");
         assertEquals("Pátzcuaro", pueblo.getTitle());
-        assertEquals(1, pueblo.realmGet$rank());
-        assertEquals("Pz7kQm3LxVa", pueblo.getState());
+        assertEquals(1, pueblo.realmGet$id());
+        assertEquals("Pz7kQm3LxVa", pueblo.getVideoId());
     }
 
     @Test

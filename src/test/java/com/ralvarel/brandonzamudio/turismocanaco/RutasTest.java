@@ -73,7 +73,7 @@ public class RutasTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("Ruta del cobre", text(rows.getChildAt(1), R.id.tituloRutaList));
         Stubs.await(() -> requests.contains("GET /assets/img/rutas/ruta-cobre.jpg"));
-        assertEquals("Ruta del cobre", io.realm.Realm.getDefaultInstance().where(Ruta.class).equalTo("order", 2).findFirst().getTitle());
+        assertEquals("Ruta del cobre", io.realm.Realm.getDefaultInstance().where(Ruta.class).equalTo("id", 2).findFirst().getTitle());
 
         rows.getChildAt(1).performClick();
         assertEquals("Ruta del cobre", opened(list, RutaEspecifica.class).getTitle());
@@ -88,7 +88,7 @@ public class RutasTest {
         // Opened with a route in progress: that route's screen, from the Realm copy.
         RutasActivity again = Robolectric.buildActivity(RutasActivity.class).create().get();
         Ruta inProgress = opened(again, RutaEspecifica.class);
-        assertEquals(2, inProgress.getOrder());
+        assertEquals(2, inProgress.getId());
         assertEquals("Ruta del cobre", inProgress.getTitle());
         assertTrue(again.isFinishing());
     }
@@ -116,7 +116,7 @@ public class RutasTest {
         assertTrue(shadowOf(tts).isShutdown());
 
         screen.findViewById(R.id.irMapaRutaEspecifica).performClick();
-        assertEquals(1, opened(screen, RutasMap.class).getOrder());
+        assertEquals(1, opened(screen, RutasMap.class).getId());
 
         prefs.edit().putInt(ruta, 1).putInt(lugar, 3).putString(visitados, "1,3,").commit();
         screen = Robolectric.buildActivity(RutaEspecifica.class, withRuta(RutaEspecifica.class, patzcuaro)).setup().get();
@@ -144,9 +144,9 @@ public class RutasTest {
             assertEquals(i + 1, (int) (Integer) map.getMarkers().get(i).getTag());
             assertEquals(icons[i], map.getMarkers().get(i).getIcon().getResourceId());
         }
-        Lugar stored = io.realm.Realm.getDefaultInstance().where(Lugar.class).equalTo("rating", 3).findFirst();
+        Lugar stored = io.realm.Realm.getDefaultInstance().where(Lugar.class).equalTo("id", 3).findFirst();
         assertEquals("La Cazuela del Lago", stored.getTitle());
-        assertEquals(3, stored.getPriority());
+        assertEquals(3, stored.getOrden());
 
         Stubs.fix(19.50, -101.60);
         for (Marker marker : map.getMarkers()) {
@@ -242,7 +242,7 @@ public class RutasTest {
     /** Route {@code order} with route 1's texts as the list serves them. */
     private static Ruta ruta(int order) {
         Ruta ruta = new Ruta();
-        ruta.setOrder(order);
+        ruta.setId(order);
         ruta.setTitle("Pátzcuaro colonial");
         ruta.setImage("ruta-patzcuaro.jpg");
         ruta.setDescription("Recorrido a pie por las plazas, museos y sabores de Pátzcuaro, terminando frente al lago.");
