@@ -19,11 +19,11 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 
-import com.zhihu.matisse.internal.a.a_2;
-import com.zhihu.matisse.internal.a.c;
-import com.zhihu.matisse.internal.a.d;
-import com.zhihu.matisse.internal.a.e;
-import com.zhihu.matisse.internal.b.b;
+import com.zhihu.matisse.internal.entity.Album;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.internal.loader.AlbumMediaLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,55 +93,55 @@ public class MediaPickingTest {
     public void itemFromACursorRowCarriesItsUriSurvivesAParcelAndTellsGifs() {
         Cursor rows = new MediaStoreProvider().query(null, new String[] {"_id", "mime_type", "_size"}, null, null, null);
         rows.moveToFirst();
-        c jpeg = c.a(rows);
-        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9), jpeg.a());
-        assertFalse(jpeg.c());
-        assertFalse(jpeg.b());
+        Item jpeg = Item.valueOf(rows);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9), jpeg.getContentUri());
+        assertFalse(jpeg.isGif());
+        assertFalse(jpeg.isCapture());
         Parcel parcel = Parcel.obtain();
         jpeg.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        c back = c.CREATOR.createFromParcel(parcel);
+        Item back = Item.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertEquals(jpeg, back);
-        assertEquals(9, back.a);
-        assertEquals("image/jpeg", back.b);
-        assertEquals(2048, back.d);
+        assertEquals(9, back.id);
+        assertEquals("image/jpeg", back.mimeType);
+        assertEquals(2048, back.size);
         rows.moveToNext();
-        assertTrue(c.a(rows).c());
+        assertTrue(Item.valueOf(rows).isGif());
         rows.close();
     }
 
     @Test
     public void selectionSpecIsOneSharedInstance() {
-        d.a().e = 9;
-        assertSame(d.a(), d.a());
-        assertEquals(9, d.a().e);
+        SelectionSpec.getInstance().maxSelectable = 9;
+        assertSame(SelectionSpec.getInstance(), SelectionSpec.getInstance());
+        assertEquals(9, SelectionSpec.getInstance().maxSelectable);
     }
 
     @Test
     public void incapableCauseShowsItsMessageAsAToast() {
-        e.a(context, null);
+        IncapableCause.handleCause(context, null);
         assertNull(ShadowToast.getLatestToast());
-        e.a(context, new e("Solo puedes elegir 9 imágenes"));
+        IncapableCause.handleCause(context, new IncapableCause("Solo puedes elegir 9 imágenes"));
         assertEquals("Solo puedes elegir 9 imágenes", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void allMediaAlbumQueriesEveryImageNewestFirstWithCaptureFirstOnlyWithACamera() {
-        a_2 all = new a_2("-1");
+        Album all = new Album("-1");
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        Cursor cursor = b.a(context, all, true).loadInBackground();
+        Cursor cursor = AlbumMediaLoader.newInstance(context, all, true).loadInBackground();
         assertQueried(null, null);
         assertEquals(3, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("Capture", cursor.getString(cursor.getColumnIndex("_display_name")));
-        assertTrue(c.a(cursor).b());
+        assertTrue(Item.valueOf(cursor).isCapture());
         cursor.moveToNext();
-        assertEquals(9, c.a(cursor).a);
+        assertEquals(9, Item.valueOf(cursor).id);
         cursor.close();
 
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
-        try (Cursor withoutCamera = b.a(context, all, true).loadInBackground()) {
+        try (Cursor withoutCamera = AlbumMediaLoader.newInstance(context, all, true).loadInBackground()) {
             assertEquals(2, withoutCamera.getCount());
         }
     }
@@ -149,11 +149,11 @@ public class MediaPickingTest {
     @Test
     public void bucketAlbumQueriesItsBucketWithoutCapture() {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        Cursor cursor = b.a(context, new a_2("bucket-7"), true).loadInBackground();
+        Cursor cursor = AlbumMediaLoader.newInstance(context, new Album("bucket-7"), true).loadInBackground();
         assertQueried("bucket_id = ?", new String[] {"bucket-7"});
         assertEquals(2, cursor.getCount());
         cursor.moveToFirst();
-        assertFalse(c.a(cursor).b());
+        assertFalse(Item.valueOf(cursor).isCapture());
         cursor.close();
     }
 

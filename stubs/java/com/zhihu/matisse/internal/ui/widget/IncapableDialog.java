@@ -6,17 +6,17 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-public class c extends DialogFragment {
+public class IncapableDialog extends DialogFragment {
 
     private static final String EXTRA_TITLE = "extra_title";
     private static final String EXTRA_MESSAGE = "extra_message";
 
-    public c() {
+    public IncapableDialog() {
     }
 
     /** Makes a dialog fragment showing the given title and message. */
-    public static c a(String title, String message) {
-        c dialog = new c();
+    public static IncapableDialog newInstance(String title, String message) {
+        IncapableDialog dialog = new IncapableDialog();
         Bundle args = new Bundle();
         args.putString(EXTRA_TITLE, title);
         args.putString(EXTRA_MESSAGE, message);

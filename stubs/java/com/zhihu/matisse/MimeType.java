@@ -1,12 +1,12 @@
 // Stand-in for Matisse's MimeType enum.
 package com.zhihu.matisse;
 
-public enum a_2 {
+public enum MimeType {
     GIF("image/gif");
 
     private final String mimeTypeName;
 
-    a_2(String mimeTypeName) {
+    MimeType(String mimeTypeName) {
         this.mimeTypeName = mimeTypeName;
     }
 

@@ -1,23 +1,23 @@
 // Stand-in for Matisse's Album entity.
-package com.zhihu.matisse.internal.a;
+package com.zhihu.matisse.internal.entity;
 
-public class a_2 {
+public class Album {
 
     private static final String ALL_ALBUM_ID = "-1";
 
     private final String id;
 
-    public a_2(String id) {
+    public Album(String id) {
         this.id = id;
     }
 
     /** The album (bucket) id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** True for the all-media album, whose id is "-1". */
-    public boolean e() {
+    public boolean isAll() {
         return ALL_ALBUM_ID.equals(id);
     }
 }

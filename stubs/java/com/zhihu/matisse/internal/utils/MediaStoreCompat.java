@@ -1,16 +1,16 @@
 // Stand-in for Matisse's MediaStoreCompat camera check.
-package com.zhihu.matisse.internal.d;
+package com.zhihu.matisse.internal.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class b {
+public final class MediaStoreCompat {
 
-    private b() {
+    private MediaStoreCompat() {
     }
 
     /** Whether the device has any camera. */
-    public static boolean a(Context context) {
+    public static boolean hasCameraFeature(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 }
