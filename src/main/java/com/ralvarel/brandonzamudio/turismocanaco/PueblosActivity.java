@@ -54,15 +54,6 @@ public class PueblosActivity extends AppCompatActivity {
         realm.setAutoRefresh(true);
 
         String url = "http://tourism.example/api/Pueblos/listado";
-        // Single-element arrays because the anonymous handler can capture only final locals. They
-        // are overwritten for each element.
-        final int []id = new int[1];
-        final String[]imagenPueblo = new String[1];
-        final String[]descripcionPueblo = new String[1];
-        final String[]tituloPueblo = new String[1];
-        final String[]videoID = new String[1];
-        final double[]latitud = new double[1];
-        final double[]longitud = new double[1];
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler(){
@@ -93,22 +84,22 @@ public class PueblosActivity extends AppCompatActivity {
                     // which ends the loop with the pueblos parsed so far and skips realm.close().
                     for (int i = 0; i < jsonArray.length();){
                         Log.e("For", i + " lenght" + jsonArray.length());
-                        id[0] = jsonArray.getJSONObject(i).getInt("idPueblo");
-                        imagenPueblo[0] = jsonArray.getJSONObject(i).getString("aImagenPueblo");
-                        descripcionPueblo[0] = jsonArray.getJSONObject(i).getString("aDescripcionPueblo");
-                        tituloPueblo[0] = jsonArray.getJSONObject(i).getString("aNombrePueblo");
-                        videoID[0] = jsonArray.getJSONObject(i).getString("aClaveVideo");
-                        latitud[0] = jsonArray.getJSONObject(i).getDouble("dLatitudPueblo");
-                        longitud[0] = jsonArray.getJSONObject(i).getDouble("dLongitudPueblo");
+                        int id = jsonArray.getJSONObject(i).getInt("idPueblo");
+                        String imagenPueblo = jsonArray.getJSONObject(i).getString("aImagenPueblo");
+                        String descripcionPueblo = jsonArray.getJSONObject(i).getString("aDescripcionPueblo");
+                        String tituloPueblo = jsonArray.getJSONObject(i).getString("aNombrePueblo");
+                        String videoID = jsonArray.getJSONObject(i).getString("aClaveVideo");
+                        double latitud = jsonArray.getJSONObject(i).getDouble("dLatitudPueblo");
+                        double longitud = jsonArray.getJSONObject(i).getDouble("dLongitudPueblo");
 
                         final Pueblo pueblo = new Pueblo();
-                        pueblo.setId(id[0]);
-                        pueblo.setImage(imagenPueblo[0]);
-                        pueblo.setDescription(descripcionPueblo[0]);
-                        pueblo.setTitle(tituloPueblo[0]);
-                        pueblo.setVideoId(videoID[0]);
-                        pueblo.setLatitude(latitud[0]);
-                        pueblo.setLongitude(longitud[0]);
+                        pueblo.setId(id);
+                        pueblo.setImage(imagenPueblo);
+                        pueblo.setDescription(descripcionPueblo);
+                        pueblo.setTitle(tituloPueblo);
+                        pueblo.setVideoId(videoID);
+                        pueblo.setLatitude(latitud);
+                        pueblo.setLongitude(longitud);
 
                         // Each pueblo is added to the list and then written in its own Realm
                         // transaction.

@@ -69,26 +69,21 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
             int idruta = preferences.getInt(getString(R.string.p_current_ruta), 0);
             if(idruta != 0){
                 // A route is in progress: open it directly with a detached copy of the stored route
-                Ruta nRuta = realm.where(Ruta.class).equalTo("id", Integer.valueOf(idruta)).findFirst();
-                final Ruta xRuta = new Ruta();
-                xRuta.setId(nRuta.getId());
-                xRuta.setImage(nRuta.getImage());
-                xRuta.setDescription(nRuta.getDescription());
-                xRuta.setTitle(nRuta.getTitle());
+                Ruta storedRuta = realm.where(Ruta.class).equalTo("id", idruta).findFirst();
+                final Ruta detachedRuta = new Ruta();
+                detachedRuta.setId(storedRuta.getId());
+                detachedRuta.setImage(storedRuta.getImage());
+                detachedRuta.setDescription(storedRuta.getDescription());
+                detachedRuta.setTitle(storedRuta.getTitle());
                 Log.e("RustasActivity", "has idruta, will finish");
                 Intent intent = new Intent(RutasActivity.this, RutaEspecifica.class);
-                intent.putExtra("ruta", xRuta);
+                intent.putExtra("ruta", detachedRuta);
                 startActivity(intent);
                 // Finishing here means Back from the route screen does not land on this list.
                 progressDialog.dismiss();
                 finish();
             }
         }else{
-            // Single-element holders so the anonymous callback can write to them.
-            final int[] idruta = new int[1];
-            final String[] aImagenRuta = new String[1];
-            final String[] aDescripcionRuta = new String[1];
-            final String[] aNombreRuta = new String[1];
             com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
             com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
             parameters.put("lVoz", 0);
@@ -108,28 +103,27 @@ public class RutasActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     // The response body is decoded with the platform default charset.
                     final String response = new String(responseBody);
-                    final JSONArray[] jsonArray = new JSONArray[1];
                     try {
-                        jsonArray[0] = new JSONArray(response);
+                        JSONArray jsonArray = new JSONArray(response);
                         // Each element must carry idRuta, aImagenRuta, aDescripcionRuta and
                         // aNombreRuta. A missing key throws JSONException, which ends the loop, so
                         // later entries are skipped while routes already added still appear.
-                        for (int i = 0; i < jsonArray[0].length(); i++) {
-                            Log.e("For", i+" lenght"+ jsonArray[0].length());
-                            idruta[0] = jsonArray[0].getJSONObject(i).getInt("idRuta");
-                            aImagenRuta[0] = jsonArray[0].getJSONObject(i).getString("aImagenRuta");
-                            aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionRuta");
-                            aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreRuta");
-                            final Ruta re = new Ruta();
-                            re.setId(idruta[0]);
-                            re.setImage(aImagenRuta[0]);
-                            re.setDescription(aDescripcionRuta[0]);
-                            re.setTitle(aNombreRuta[0]);
-                            rutas.add(re);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Log.e("For", i+" lenght"+ jsonArray.length());
+                            int idRuta = jsonArray.getJSONObject(i).getInt("idRuta");
+                            String aImagenRuta = jsonArray.getJSONObject(i).getString("aImagenRuta");
+                            String aDescripcionRuta = jsonArray.getJSONObject(i).getString("aDescripcionRuta");
+                            String aNombreRuta = jsonArray.getJSONObject(i).getString("aNombreRuta");
+                            final Ruta ruta = new Ruta();
+                            ruta.setId(idRuta);
+                            ruta.setImage(aImagenRuta);
+                            ruta.setDescription(aDescripcionRuta);
+                            ruta.setTitle(aNombreRuta);
+                            rutas.add(ruta);
                             realm.executeTransaction(new io.realm.Realm.Transaction() {
                                 @Override
                                 public void execute(io.realm.Realm realm) {
-                                    realm.copyToRealm(re);
+                                    realm.copyToRealm(ruta);
                                 }
                             });
                         }

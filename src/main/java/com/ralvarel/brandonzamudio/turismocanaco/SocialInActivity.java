@@ -46,9 +46,6 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
         if (!SocialInActivity.this.isFinishing()) {
             progressDialog.show();
         }
-        final int[] idruta = new int[1];
-        final String[] aDescripcionRuta = new String[1];
-        final String[] aNombreRuta = new String[1];
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         com.loopj.android.http.RequestParams parameters = new com.loopj.android.http.RequestParams();
         // idCelular is always sent as 1.
@@ -69,28 +66,27 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 // The response body is decoded with the platform default charset.
                 final String response = new String(responseBody);
-                final JSONArray[] jsonArray = new JSONArray[1];
                 try {
-                    jsonArray[0] = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Each element must carry idFotografia, aNombreFotografia and
                     // aDescripcionFotografia. A missing key stops parsing at that element, and
                     // earlier photos are kept.
-                    for (int i = 0; i < jsonArray[0].length(); i++) {
-                        Log.e("For", i+" lenght"+ jsonArray[0].length());
-                        idruta[0] = jsonArray[0].getJSONObject(i).getInt("idFotografia");
-                        aNombreRuta[0] = jsonArray[0].getJSONObject(i).getString("aNombreFotografia");
-                        aDescripcionRuta[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionFotografia");
-                        final Event re = new Event();
-                        re.setId(idruta[0]);
-                        re.setImage(aNombreRuta[0]);
-                        re.setTitle(aDescripcionRuta[0]);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Log.e("For", i+" lenght"+ jsonArray.length());
+                        int idFotografia = jsonArray.getJSONObject(i).getInt("idFotografia");
+                        String aNombreFotografia = jsonArray.getJSONObject(i).getString("aNombreFotografia");
+                        String aDescripcionFotografia = jsonArray.getJSONObject(i).getString("aDescripcionFotografia");
+                        final Event photo = new Event();
+                        photo.setId(idFotografia);
+                        photo.setImage(aNombreFotografia);
+                        photo.setTitle(aDescripcionFotografia);
 
                         // Appends only. onResume empties photos before each load.
-                        photos.add(re);
+                        photos.add(photo);
                         realm.executeTransaction(new io.realm.Realm.Transaction() {
                             @Override
                             public void execute(io.realm.Realm realm) {
-                                realm.copyToRealm(re);
+                                realm.copyToRealm(photo);
                             }
                         });
                     }
@@ -111,7 +107,7 @@ public class SocialInActivity extends android.support.v7.app.AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Snackbar.make(getWindow().getDecorView().getRootView(), "Error de conexión "+statusCode+".\nIntentando consultar el status actual.", 0)
+                Snackbar.make(getWindow().getDecorView().getRootView(), "Error de conexión "+statusCode+".\nIntentando consultar el status actual.", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }
         });

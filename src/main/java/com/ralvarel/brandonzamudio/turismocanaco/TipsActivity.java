@@ -39,10 +39,6 @@ public class TipsActivity extends android.support.v7.app.AppCompatActivity {
         if (!TipsActivity.this.isFinishing()) {
             progressDialog.show();
         }
-        final int[] idTip = new int[1];
-        final String[] aImagenTip = new String[1];
-        final String[] aDescripcionTip = new String[1];
-        final String[] aNombreTip = new String[1];
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         client.get("http://turismo.example/app/Tips/listado", new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -53,23 +49,22 @@ public class TipsActivity extends android.support.v7.app.AppCompatActivity {
                 // The whole body is logged and then decoded with the platform default charset.
                 Log.e("CategoriesSucces", ""+ new String(responseBody));
                 String response = new String(responseBody);
-                JSONArray jsonArray[] = new JSONArray[1];
                 try {
-                    jsonArray[0] = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     // Each element must carry idTip, aImagenTip, aDescripcionTip and aNombreTip. A
                     // missing key stops parsing there, and tips read before it are kept.
-                    for (int i = 0; i < jsonArray[0].length(); i++) {
-                        Log.e("For", i+" lenght "+jsonArray[0].length());
-                        idTip[0] = jsonArray[0].getJSONObject(i).getInt("idTip");
-                        aImagenTip[0] = jsonArray[0].getJSONObject(i).getString("aImagenTip");
-                        aDescripcionTip[0] = jsonArray[0].getJSONObject(i).getString("aDescripcionTip");
-                        aNombreTip[0] = jsonArray[0].getJSONObject(i).getString("aNombreTip");
-                        Tip pueblo = new Tip();
-                        pueblo.setId(idTip[0]);
-                        pueblo.setTitle(aNombreTip[0]);
-                        pueblo.setImage(aImagenTip[0]);
-                        pueblo.setDescription(aDescripcionTip[0]);
-                        tips.add(pueblo);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Log.e("For", i+" lenght "+jsonArray.length());
+                        int idTip = jsonArray.getJSONObject(i).getInt("idTip");
+                        String aImagenTip = jsonArray.getJSONObject(i).getString("aImagenTip");
+                        String aDescripcionTip = jsonArray.getJSONObject(i).getString("aDescripcionTip");
+                        String aNombreTip = jsonArray.getJSONObject(i).getString("aNombreTip");
+                        Tip tip = new Tip();
+                        tip.setId(idTip);
+                        tip.setTitle(aNombreTip);
+                        tip.setImage(aImagenTip);
+                        tip.setDescription(aDescripcionTip);
+                        tips.add(tip);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
