@@ -937,7 +937,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                           }
                           placeDialog=null;
                       }
-                      AlertDialog.Builder builder1 = new AlertDialog.Builder(AsiRoute.this)
+                      AlertDialog.Builder builder = new AlertDialog.Builder(AsiRoute.this)
                               .setPositiveButton("Detalles", new DialogInterface.OnClickListener() {
                                   @Override
                                   public void onClick(DialogInterface dialog, int which) {
@@ -953,7 +953,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                                   }
                               });
                       if(placeView.getParent()==null){
-                          placeDialog = builder1.create();
+                          placeDialog = builder.create();
                           placeDialog.setView(placeView);
                           placeDialog.show();
                       }else{
@@ -975,7 +975,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
 
 
 
-                          placeDialog = builder1.create();
+                          placeDialog = builder.create();
                           placeDialog.setView(placeView);
                           placeDialog.show();
                       }
@@ -996,7 +996,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
         //get map fragment
         ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapaAsi))
-                .getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+                .getMapAsync(this);
 
         android.support.v7.app.ActionBar myActionBar = getSupportActionBar();
         if (myActionBar != null) {
@@ -1042,8 +1042,8 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
             //Google api client builder
             if (apiClient == null) {
                 apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-                        .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                        .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
                         .addApi(com.google.android.gms.location.LocationServices.API)
                         .build();
             }

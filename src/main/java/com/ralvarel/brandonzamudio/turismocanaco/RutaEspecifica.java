@@ -207,8 +207,8 @@ public class RutaEspecifica extends android.support.v7.app.AppCompatActivity {
         }
         if(ruta != null){
             imageView = (ImageView)findViewById(R.id.imagenRutaEspecifica);
-            ImageView imageView1 = (ImageView)findViewById(R.id.imageView4r);
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            ImageView mapButton = (ImageView)findViewById(R.id.imageView4r);
+            mapButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(RutaEspecifica.this, RutasMap.class);

@@ -189,10 +189,10 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
       googleMap.setMyLocationEnabled(true);
     }
 
-    LatLng aguascalientes = new LatLng(19.7001324, -101.1977152);
+    LatLng defaultArea = new LatLng(19.7001324, -101.1977152);
 
     // Camera starts at zoom 12 on this point until the start options frame all markers.
-    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(aguascalientes, 12f));
+    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(defaultArea, 12f));
 
     // Marker tap: the Integer read from the marker is looked up as the place "id" and shown in a
     // dialog.
@@ -220,19 +220,19 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
 
         // Unmanaged copy so the place can be put in the Intent after the realm is closed below.
         // Only the fields set here travel to DetallesLugar.
-        final Lugar lugarInEvent = new Lugar();
-        lugarInEvent.setId(lugar.getId());
-        lugarInEvent.setTitle(lugar.getTitle());
-        lugarInEvent.setDescripcion(lugar.getDescripcion());
-        lugarInEvent.setImage(lugar.getImage());
-        lugarInEvent.setHorario(lugar.getHorario());
-        lugarInEvent.setDireccion(lugar.getDireccion());
-        lugarInEvent.setCategoria(lugar.getCategoria());
-        lugarInEvent.setSitioWeb(lugar.getSitioWeb());
-        lugarInEvent.setCorreo(lugar.getCorreo());
-        lugarInEvent.setTelefono(lugar.getTelefono());
-        lugarInEvent.setIdRuta(lugar.getIdRuta());
-        lugarInEvent.setOrden(lugar.getOrden());
+        final Lugar detachedLugar = new Lugar();
+        detachedLugar.setId(lugar.getId());
+        detachedLugar.setTitle(lugar.getTitle());
+        detachedLugar.setDescripcion(lugar.getDescripcion());
+        detachedLugar.setImage(lugar.getImage());
+        detachedLugar.setHorario(lugar.getHorario());
+        detachedLugar.setDireccion(lugar.getDireccion());
+        detachedLugar.setCategoria(lugar.getCategoria());
+        detachedLugar.setSitioWeb(lugar.getSitioWeb());
+        detachedLugar.setCorreo(lugar.getCorreo());
+        detachedLugar.setTelefono(lugar.getTelefono());
+        detachedLugar.setIdRuta(lugar.getIdRuta());
+        detachedLugar.setOrden(lugar.getOrden());
 
         if (placeView != null) {
           placeView = null;
@@ -267,9 +267,9 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         final AlertDialog.Builder mapDialogBuilder = new AlertDialog.Builder(RutasMap.this)
             .setPositiveButton("Detalles", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
-                Intent i1 = new Intent(RutasMap.this, DetallesLugar.class);
-                i1.putExtra("lugar", lugarInEvent);
-                startActivity(i1);
+                Intent intent = new Intent(RutasMap.this, DetallesLugar.class);
+                intent.putExtra("lugar", detachedLugar);
+                startActivity(intent);
               }
             })
             .setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
@@ -353,8 +353,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     int lastPlaceId = 0;
     Log.e("Before fisrt for", " listaLugares size " + places.size());
     // first place in route order that has not been visited yet, 0 if none
-    for (int i1 = 1; i1 <= places.size(); i1++) {
-      int placeId = realm.where(Lugar.class).equalTo("orden", i1).equalTo("idRuta", route.getId()).findFirst().getId();
+    for (int orden = 1; orden <= places.size(); orden++) {
+      int placeId = realm.where(Lugar.class).equalTo("orden", orden).equalTo("idRuta", route.getId()).findFirst().getId();
       // Ids are compared in their string form because visitedIds holds strings.
       if (!visitedIds.contains(String.valueOf(placeId))) {
         Log.e("Second for", " listVisitados  not string: " + visitedIds + " , string: " + visitedIds.toString() + " ID lugar segun orden: " + placeId);
@@ -423,17 +423,17 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
           realm.setAutoRefresh(true);
         }
         // The recommended start is the place at position 1 of this route.
-        Lugar lastLastPlace = realm.where(Lugar.class).equalTo("idRuta", route.getId()).equalTo("orden", 1).findFirst();
-        Log.e(logTag, "ini lugar " + lastLastPlace.toString());
-        double destinationLat = lastLastPlace.getLatitude();
-        double destinationLng = lastLastPlace.getLongitude();
-        visitedCsv = visitedCsv + lastLastPlace.getId() + ",";
-        visitedIds.add(String.valueOf(lastLastPlace.getId()));
-        currentPlaceId = lastLastPlace.getId();
+        Lugar startPlace = realm.where(Lugar.class).equalTo("idRuta", route.getId()).equalTo("orden", 1).findFirst();
+        Log.e(logTag, "ini lugar " + startPlace.toString());
+        double destinationLat = startPlace.getLatitude();
+        double destinationLng = startPlace.getLongitude();
+        visitedCsv = visitedCsv + startPlace.getId() + ",";
+        visitedIds.add(String.valueOf(startPlace.getId()));
+        currentPlaceId = startPlace.getId();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(getString(R.string.p_current_visitados), visitedCsv);
-        editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getId());
+        editor.putInt(getString(R.string.p_current_lugar), startPlace.getId());
         editor.commit();
         realm.close();
         drawRouteToCurrent();
@@ -464,16 +464,16 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         }
 
         if (closestMarker != null) {
-          Lugar lastLastPlace = realm.where(Lugar.class).equalTo("id", (Integer) closestMarker.getTag()).findFirst();
-          Log.e(logTag, "ini lugar " + lastLastPlace.toString());
+          Lugar startPlace = realm.where(Lugar.class).equalTo("id", (Integer) closestMarker.getTag()).findFirst();
+          Log.e(logTag, "ini lugar " + startPlace.toString());
 
-          visitedCsv = visitedCsv + lastLastPlace.getId() + ",";
-          visitedIds.add(String.valueOf(lastLastPlace.getId()));
-          currentPlaceId = lastLastPlace.getId();
+          visitedCsv = visitedCsv + startPlace.getId() + ",";
+          visitedIds.add(String.valueOf(startPlace.getId()));
+          currentPlaceId = startPlace.getId();
 
           SharedPreferences.Editor editor = prefs.edit();
           editor.putString(getString(R.string.p_current_visitados), visitedCsv);
-          editor.putInt(getString(R.string.p_current_lugar), lastLastPlace.getId());
+          editor.putInt(getString(R.string.p_current_lugar), startPlace.getId());
           editor.commit();
           realm.close();
         }
@@ -653,7 +653,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
               // earlier loads.
               boundsBuilder.include(coordenada);
 
-              final Lugar finalPlace1 = place;
+              final Lugar finalPlace = place;
               if (realm != null) {
                 if (realm.isClosed() || realm.isEmpty()) {
                   realm = null;
@@ -670,7 +670,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
               // Each place is written in its own transaction.
               realm.executeTransaction(new io.realm.Realm.Transaction() {
                 @Override public void execute(io.realm.Realm realm) {
-                  realm.copyToRealm(finalPlace1);
+                  realm.copyToRealm(finalPlace);
                 }
               });
             }
@@ -830,8 +830,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         parser.parseRoutes(jObject);
         routeDistance = parser.getDuration();
         String distancia = parser.getDistance();
-        com.google.android.gms.maps.model.PolylineOptions polyLines = parser.getPath();
-        polyLines.color(1610612736);
+        com.google.android.gms.maps.model.PolylineOptions routeLineOptions = parser.getPath();
+        routeLineOptions.color(1610612736);
 
         statusLabel.setVisibility(View.VISIBLE);
         // Shows distance then duration, e.g. "3 km, 10 min aprox a destino".
@@ -839,7 +839,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
         if (routeLine != null) { // a download that finished earlier drew its own line
           routeLine.remove();
         }
-        routeLine = googleMap.addPolyline(polyLines);
+        routeLine = googleMap.addPolyline(routeLineOptions);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -943,7 +943,7 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
     setContentView(R.layout.activity_rutas_map);
     SupportMapFragment mapFragment =
         (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-    mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+    mapFragment.getMapAsync(this);
 
     android.support.v7.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
@@ -978,8 +978,8 @@ public class RutasMap extends android.support.v7.app.AppCompatActivity
 
       if (apiClient == null) {
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-            .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-            .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .addApi(com.google.android.gms.location.LocationServices.API)
             .build();
       }
