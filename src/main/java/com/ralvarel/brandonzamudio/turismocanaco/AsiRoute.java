@@ -428,7 +428,7 @@ public class AsiRoute extends android.support.v7.app.AppCompatActivity implement
                         // The tag holds the place id as an Integer. The closest-place search, the
                         // start dialog and the marker click listener all cast it back to read the
                         // id.
-                        lugarMarker.setTag(Integer.valueOf(id));
+                        lugarMarker.setTag(id);
                         markers.add(lugarMarker);
 
                         //finish adding place to map

@@ -71,8 +71,7 @@ class DirectionRoute {
                     startAddress = (String)((JSONObject) jsonLegs.get(j)).get("start_address");
                     /** Traversing all steps */
                     for (int k = 0; k < jsonSteps.length(); k++) {
-                        String polyline = "";
-                        polyline = (String) ((JSONObject) ((JSONObject) jsonSteps.get(k)).get("polyline")).get("points");
+                        String polyline = (String) ((JSONObject) ((JSONObject) jsonSteps.get(k)).get("polyline")).get("points");
                         List<LatLng> latLng = decodePolyline(polyline);
                         /** Traversing all points */
                         for (int l = 0; l < latLng.size(); l++) {

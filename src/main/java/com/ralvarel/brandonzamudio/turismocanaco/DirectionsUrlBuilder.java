@@ -16,7 +16,7 @@ class DirectionsUrlBuilder {
         String output = "json";
         String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters+"&departure_time=now"+
                 "&key="+ "YOUR_DIRECTIONS_API_KEY";
-        Log.e("URL: "+"",parameters+"");
+        Log.e("URL: ", parameters);
 
         return url;
     }

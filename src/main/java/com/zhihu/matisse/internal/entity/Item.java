@@ -74,7 +74,7 @@ public class Item implements Parcelable {
      * Equality compares only the content URI.
      */
     public boolean equals(Object o) {
-        return !(o instanceof Item) ? false : ((Item) o).uri.equals(this.uri);
+        return o instanceof Item && ((Item) o).uri.equals(this.uri);
     }
 
     public int hashCode() {

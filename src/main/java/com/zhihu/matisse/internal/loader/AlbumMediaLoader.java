@@ -38,7 +38,7 @@ public class AlbumMediaLoader extends CursorLoader {
             // The row's values follow the column order in COLUMNS: id -1, name "Capture", mime "", size
             // 0. Id -1 is what Item.isCapture() checks.
             MatrixCursor result = new MatrixCursor(COLUMNS);
-            result.addRow(new Object[]{Long.valueOf(-1L), "Capture", "", Integer.valueOf(0)});
+            result.addRow(new Object[]{-1L, "Capture", "", 0});
             // The placeholder goes first, so it is at position 0.
             cursor = new MergeCursor(new Cursor[]{result, cursor});
         }
