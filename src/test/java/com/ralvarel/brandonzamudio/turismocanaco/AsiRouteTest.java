@@ -189,20 +189,20 @@ public class AsiRouteTest {
         assertFalse(prefs.contains(ruta));
     }
 
-    private static Ruta ruta(int order) {
+    private static Ruta ruta(int id) {
         Ruta ruta = new Ruta();
-        ruta.setId(order);
-        ruta.setTitle("Ruta " + order);
-        ruta.setDescription("Descripción " + order);
-        ruta.setImage("ruta-" + order + ".jpg");
+        ruta.setId(id);
+        ruta.setTitle("Ruta " + id);
+        ruta.setDescription("Descripción " + id);
+        ruta.setImage("ruta-" + id + ".jpg");
         return ruta;
     }
 
-    /** Opens AsiRoute for route {@code order} with location granted and waits for its places on the map. */
-    private ActivityController<AsiRoute> start(int order) throws Exception {
+    /** Opens AsiRoute for route {@code id} with location granted and waits for its places on the map. */
+    private ActivityController<AsiRoute> start(int id) throws Exception {
         map = null;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent intent = new Intent(app, AsiRoute.class).putExtra("ruta", ruta(order));
+        Intent intent = new Intent(app, AsiRoute.class).putExtra("ruta", ruta(id));
         ActivityController<AsiRoute> controller = Robolectric.buildActivity(AsiRoute.class, intent).setup();
         ((SupportMapFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.mapaAsi))
                 .getMapAsync(googleMap -> map = googleMap);

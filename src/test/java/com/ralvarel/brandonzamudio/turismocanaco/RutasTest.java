@@ -239,10 +239,10 @@ public class RutasTest {
         assertProgressCleared();
     }
 
-    /** Route {@code order} with route 1's texts as the list serves them. */
-    private static Ruta ruta(int order) {
+    /** Route {@code id} with route 1's texts as the list serves them. */
+    private static Ruta ruta(int id) {
         Ruta ruta = new Ruta();
-        ruta.setId(order);
+        ruta.setId(id);
         ruta.setTitle("Pátzcuaro colonial");
         ruta.setImage("ruta-patzcuaro.jpg");
         ruta.setDescription("Recorrido a pie por las plazas, museos y sabores de Pátzcuaro, terminando frente al lago.");
@@ -271,10 +271,10 @@ public class RutasTest {
         }
     }
 
-    /** Opens RutasMap for route {@code order} with location granted and waits for its markers. */
-    private ActivityController<RutasMap> start(int order) throws Exception {
+    /** Opens RutasMap for route {@code id} with location granted and waits for its markers. */
+    private ActivityController<RutasMap> start(int id) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<RutasMap> controller = Robolectric.buildActivity(RutasMap.class, withRuta(RutasMap.class, ruta(order))).setup();
+        ActivityController<RutasMap> controller = Robolectric.buildActivity(RutasMap.class, withRuta(RutasMap.class, ruta(id))).setup();
         ((SupportMapFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(googleMap -> map = googleMap);
         Stubs.await(() -> map != null && map.getMarkers().size() == 4);
